@@ -1,0 +1,84 @@
+package ir.quavizo.smscontrol;
+
+import android.content.Intent;
+import android.telephony.SmsManager;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import ir.quavizo.smscontrol.database.DBHelper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared steps of the tests: a fresh process's state, devices stored as the add-device dialog
+ * stores them, the main screen started, and what the app sent by SMS.
+ */
+final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** Robolectric keeps the app's static fields between tests; a new process starts with these. */
+    static void freshProcess() {
+        MainActivity.devices = 0;
+        MainActivity.app_start = 0;
+        MainActivity.new_sms_check = 0;
+        MainActivity.smsinboxrd = null;
+        MainActivity.senderPhoneNumber = null;
+        MainActivity.dev_select_index = 0;
+        MainActivity.devreloads = 0;
+        MainActivity.names_reload = 0;
+        MainActivity.allsenario = "";
+        MainActivity.all_device_name.clear();
+        Sms_Receiver.main_apps_run = 0;
+    }
+
+    /** Marks the first launch as over and stores the app row, as the intro leaves them. */
+    static DBHelper installedApp() {
+        Application.getApp().getPrefs().setFirstTimeLaunch(false);
+        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        db.createApp(0L, 0, " ", 0, 0, " ", " ");
+        return db;
+    }
+
+    /** Stores a device with the rows that the add-device dialog writes; returns its id. */
+    static long storeDevice(DBHelper db, String number, String name, String admin, String opr) {
+        long id = db.insertNew(number, name, admin, "", "", "", "", "", "", "", "", "", opr, "", "");
+        db.creatUpdate(id, "25", "50", "0", "0", "n", "0", "n", "0", "n", "0", "n", "0", "n",
+                "0", "0", "0", "0", "0", "0", "0", "0", "0", "", "نیازمند بروزرسانی", "", "");
+        db.creatSetting(id, "0", "1", "1", "1", "1", "1", "", "", "", "", "", "", "", "", "");
+        return id;
+    }
+
+    static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        idle();
+        return main;
+    }
+
+    static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    static ShadowSmsManager sms() {
+        return shadowOf(SmsManager.getDefault());
+    }
+
+    /** The text of the last SMS sent, or null when none was. */
+    static String lastSms() {
+        ShadowSmsManager.TextSmsParams params = sms().getLastSentTextMessageParams();
+        return params == null ? null : params.getText();
+    }
+
+    static String lastSmsTo() {
+        return sms().getLastSentTextMessageParams().getDestinationAddress();
+    }
+}
