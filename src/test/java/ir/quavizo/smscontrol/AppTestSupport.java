@@ -8,6 +8,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import ir.quavizo.smscontrol.database.DBHelper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,11 +21,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class AppTestSupport {
 
+    /** Main screens started by the tests, whose timers go on between tests unless stopped. */
+    private static final List<MainActivity> started = new ArrayList<>();
+
     private AppTestSupport() {
     }
 
     /** Robolectric keeps the app's static fields between tests; a new process starts with these. */
     static void freshProcess() {
+        for (MainActivity main : started) {
+            main.stoptimertask();
+        }
+        started.clear();
         MainActivity.devices = 0;
         MainActivity.app_start = 0;
         MainActivity.new_sms_check = 0;
@@ -54,9 +64,20 @@ final class AppTestSupport {
     }
 
     static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        return track(Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get());
+    }
+
+    /** Keeps a main screen to stop its timer before the next test. */
+    static MainActivity track(MainActivity main) {
+        started.add(main);
         idle();
         return main;
+    }
+
+    /** Lets the main screen's timer run once: its first tick comes 2 s after it starts. */
+    static void timerTick() throws InterruptedException {
+        Thread.sleep(2100);
+        idle();
     }
 
     static void idle() {
