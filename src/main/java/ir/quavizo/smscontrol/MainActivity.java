@@ -2226,10 +2226,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         }
 
-                        sms_read_index = sms_alls.length - 1;
-                        if (sms_read_index < 0) {
-                            sms_read_index = 0;
-                        }
+                        // The next check cuts the inbox to start at the reply read last, so the
+                        // first unread reply is at index 1, however many were read now.
+                        sms_read_index = 1;
                         sms_content_reads = messageReceived;
                         save_new_app_setting();
                     } catch (NumberFormatException error) {
