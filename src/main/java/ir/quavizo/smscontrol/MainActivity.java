@@ -375,6 +375,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.nav_menu_time:
                 if(devices >=1) {
                     show_dialog("همگام سازی زمان دستگاه");
+                    final Intent call_timer_page = new Intent(this, TimerActivity.class);
+                    this.startActivity(call_timer_page);
                 } else {
                     show_dialog("فاقد دستگاه فعال");
                 }
