@@ -1526,10 +1526,11 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
         tmr20.setLayoutParams (layoutparms_tmr20);
         // With no newline in allsenario, every slot stays hidden and timernow_row stays 0.
         if (MainActivity.allsenario.contains("\n")){
-            // Indexes 0 to 19 are read directly below, so the split must yield at least twenty
-            // entries. String.split drops trailing empty entries, so empty rows count only when a
-            // non-empty line follows them.
-            String[] timergs = MainActivity.allsenario.split("\n");
+            // Indexes 0 to 19 are read directly below, so a list of fewer rows (String.split
+            // also drops trailing empty ones) is filled up to twenty with empty, free rows.
+            String[] rows = MainActivity.allsenario.split("\n");
+            String[] timergs = java.util.Arrays.copyOf(rows, Math.max(rows.length, 20));
+            java.util.Arrays.fill(timergs, rows.length, timergs.length, "");
             int aardb = timergs.length;
             // A row shorter than 5 characters marks a free slot. The first one found becomes the
             // row number used by the next "timer:" command.
