@@ -44,6 +44,7 @@ final class AppTestSupport {
         MainActivity.allsenario = "";
         MainActivity.all_device_name.clear();
         Sms_Receiver.main_apps_run = 0;
+        sms().clearLastSentTextMessageParams();
     }
 
     /** Marks the first launch as over and stores the app row, as the intro leaves them. */

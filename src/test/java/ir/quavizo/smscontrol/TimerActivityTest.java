@@ -66,7 +66,6 @@ public class TimerActivityTest {
         AppTestSupport.freshProcess();
         TimerActivity.dateselect = "";
         TimerActivity.timeselect = "";
-        AppTestSupport.sms().clearLastSentTextMessageParams();
     }
 
     @After
