@@ -40,7 +40,6 @@ public class SettingActivityTest {
         AppTestSupport.freshProcess();
         db = AppTestSupport.installedApp();
         id = AppTestSupport.storeDevice(db, "09120000000", "Garage", "1", "mci");
-        AppTestSupport.sms().clearLastSentTextMessageParams();
     }
 
     @Test
