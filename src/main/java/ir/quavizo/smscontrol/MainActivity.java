@@ -2716,7 +2716,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         o3m.setImageResource(R.drawable.stt_timer);
                         o3s.setText("تایمر: "+updates.get("o3cnf").substring(1)+" ثانیه");
                         sotmr3 = updates.get("o3cnf").substring(1);
-                        if (tmro3 == 3) {
+                        if (tmro3 == 1) {
                             output_toggle_auto.postDelayed(output_toggle_autoTimeTask3, Long.parseLong(sotmr3)*1000);
                             tmro3 = 0;
                             out3.setChecked(true);
