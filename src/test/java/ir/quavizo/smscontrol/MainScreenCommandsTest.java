@@ -1,6 +1,7 @@
 package ir.quavizo.smscontrol;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -120,5 +121,31 @@ public class MainScreenCommandsTest {
         select(main, 2);
         click(main.findViewById(R.id.dozdgirenable));
         assertEquals("DG?", lastSms());
+    }
+
+    @Test
+    public void inputSettingsSendTheirCommandsAndConfirmDisarmingWhileAnInputIsArmed() {
+        offline(db, storeDevice(db, "09121111111", "Garage", "1", "mci"), "i1stt", "2");
+        MainActivity main = startMain();
+
+        click(main.findViewById(R.id.i2m));
+        tap(R.id.indozdgir);
+        tap(R.id.ibconfis);
+        assertEquals("IN2 ON DG", lastSms());
+        click(main.findViewById(R.id.i2m));
+        tap(R.id.inreset);
+        assertEquals("in2 0", lastSms());
+        click(main.findViewById(R.id.i2m));
+        tap(R.id.instt);
+        assertEquals("in2?", lastSms());
+
+        sms().clearLastSentTextMessageParams();
+        click(main.findViewById(R.id.i2m));
+        tap(R.id.dozdgirdeact);
+        tap(R.id.ibconfis);
+        assertEquals(View.VISIBLE, dialog().findViewById(R.id.insecenble).getVisibility());
+        assertNull(lastSms());
+        tap(R.id.yesin);
+        assertEquals("IN2 OFF DG", lastSms());
     }
 }
