@@ -137,6 +137,7 @@ public class MainScreenOutputsTest {
     public void output3TimedOnTurnsItselfOff() throws InterruptedException {
         MainActivity main = startMain();
 
+        // The status reply stores output 3 as on, so only the timed switch-off can clear it.
         reply("Out3 > ON For 7 Seconds", "Out3 : ON");
         assertEquals("تایمر: 7 ثانیه", text(main, R.id.o3s));
         assertTrue(out(main, R.id.out3).isChecked());
