@@ -38,7 +38,6 @@ public class MainScreenCommandsTest {
     @Before
     public void setUp() {
         AppTestSupport.freshProcess();
-        sms().clearLastSentTextMessageParams();
         db = installedApp();
     }
 

@@ -41,7 +41,6 @@ public class MainScreenDevicesTest {
     @Before
     public void setUp() {
         AppTestSupport.freshProcess();
-        AppTestSupport.sms().clearLastSentTextMessageParams();
     }
 
     @Test

@@ -43,7 +43,6 @@ public class MainScreenOutputsTest {
     @Before
     public void setUp() {
         AppTestSupport.freshProcess();
-        sms().clearLastSentTextMessageParams();
         db = installedApp();
         garage = storeDevice(db, "09121111111", "Garage", "1", "mci");
     }
