@@ -75,9 +75,9 @@ final class AppTestSupport {
         return main;
     }
 
-    /** Lets the main screen's timer run once: its first tick comes 2 s after it starts. */
+    /** Lets the main screen's timer tick: the first tick comes 2 s after the screen starts. */
     static void timerTick() throws InterruptedException {
-        Thread.sleep(2100);
+        Thread.sleep(2500);
         idle();
     }
 

@@ -71,7 +71,7 @@ public class SettingActivityTest {
     @Test
     public void simCreditQueryFollowsTheOperator() {
         AppTestSupport.storeDevice(db, "09350000000", "Shop", "1", "mtn");
-        AppTestSupport.storeDevice(db, "09200000000", "Farm", "1", "rightel");
+        AppTestSupport.storeDevice(db, "09200000000", "Farm", "1", "rig");
         String[] sent = {"mci charge?", "mtn charge?", "rightel charge?"};
         for (int i = 0; i < 3; i++) {
             MainActivity main = AppTestSupport.startMain();
