@@ -71,28 +71,16 @@ public class DeviceRepliesTest {
         assertEquals("24", db.get_update(id).get("temp"));
         assertEquals("1", db.get_update(id).get("o2stt"));
 
-        // A later status sets both back; neither short reply may come back with the next one.
+        // A later status, arriving together with another reply, sets both back: neither short
+        // reply may come back, and no reply of the pair, nor the one after it, may be lost.
         deliver(NUMBER, "QUAVIZO outx=00000000 cf=nnnnn inx=00000000 21 25;");
-        AppTestSupport.timerTick();
         deliver(NUMBER, "QUAVIZO Out1 : ON");
+        AppTestSupport.timerTick();
+        deliver(NUMBER, "QUAVIZO Out3 : ON");
         AppTestSupport.timerTick();
         assertEquals("21", db.get_update(id).get("temp"));
         assertEquals("0", db.get_update(id).get("o2stt"));
         assertEquals("1", db.get_update(id).get("o1stt"));
-    }
-
-    @Test
-    public void repliesArrivingTogetherAreNotLost() throws Exception {
-        AppTestSupport.startMain();
-
-        deliver(NUMBER, "QUAVIZO Temp: 24 C");
-        deliver(NUMBER, "QUAVIZO Out2 : ON");
-        AppTestSupport.timerTick();
-        deliver(NUMBER, "QUAVIZO Out3 : ON");
-        AppTestSupport.timerTick();
-
-        assertEquals("24", db.get_update(id).get("temp"));
-        assertEquals("1", db.get_update(id).get("o2stt"));
         assertEquals("1", db.get_update(id).get("o3stt"));
     }
 
