@@ -3,10 +3,12 @@ package ir.quavizo.smscontrol;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +90,12 @@ final class AppTestSupport {
     static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /** The text of the app's last toast (show_dialog). */
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.dialog_text_warn))
+                .getText().toString();
     }
 
     static ShadowSmsManager sms() {

@@ -7,22 +7,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
 import ir.quavizo.smscontrol.database.DBHelper;
 
-/** Steps of the main-screen tests: its dialogs, toasts, drawer and a device's stored state. */
+/** Steps of the main-screen tests: its dialogs, drawer and a device's stored state. */
 final class MainScreenSteps {
 
     private MainScreenSteps() {
-    }
-
-    /** The text of the app's last toast (show_dialog). */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.dialog_text_warn))
-                .getText().toString();
     }
 
     static AlertDialog dialog() {

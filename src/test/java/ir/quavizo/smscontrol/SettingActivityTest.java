@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -91,7 +90,7 @@ public class SettingActivityTest {
         AppTestSupport.click(s.findViewById(R.id.factory));
         AppTestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
         assertEquals("RESET", AppTestSupport.lastSms());
-        assertEquals("لغو تنظیمات", toast());
+        assertEquals("لغو تنظیمات", AppTestSupport.toast());
         AppTestSupport.click(s.findViewById(R.id.factory));
         Dialog ask = ShadowDialog.getLatestDialog();
         AppTestSupport.click(ask.findViewById(R.id.yes));
@@ -116,7 +115,7 @@ public class SettingActivityTest {
     public void addAndDeleteUsers() {
         SettingActivity s = openSettings();
         AppTestSupport.click(s.findViewById(R.id.deltuser));
-        assertEquals("خطا در پردازش", toast());
+        assertEquals("خطا در پردازش", AppTestSupport.toast());
         assertNull(AppTestSupport.lastSms());
 
         type(s, R.id.usrnumbadd, "09121234567");
@@ -147,7 +146,7 @@ public class SettingActivityTest {
         type(s, R.id.usrnameadd, "Extra");
         type(s, R.id.usrnumbadd, "09121234567");
         AppTestSupport.click(s.findViewById(R.id.addusernumb));
-        assertEquals("حد مجاز کاربران", toast());
+        assertEquals("حد مجاز کاربران", AppTestSupport.toast());
         assertNull(AppTestSupport.lastSms());
     }
 
@@ -217,7 +216,7 @@ public class SettingActivityTest {
         type(s, R.id.outn1, "Pump");
         type(s, R.id.inn2, "Door");
         AppTestSupport.click(s.findViewById(R.id.setnames));
-        assertEquals("تنظیمات ذخیره گردید", toast());
+        assertEquals("تنظیمات ذخیره گردید", AppTestSupport.toast());
         HashMap<String, String> row = db.read_device((int) id, (int) id + 1);
         assertEquals("Villa", row.get("name"));
         assertEquals("Pump", row.get("no1"));
@@ -277,8 +276,4 @@ public class SettingActivityTest {
         ((EditText) s.findViewById(field)).setText(text);
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.dialog_text_warn))
-                .getText().toString();
-    }
 }

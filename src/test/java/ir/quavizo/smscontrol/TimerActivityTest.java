@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -85,16 +84,11 @@ public class TimerActivityTest {
         MainActivity main = AppTestSupport.startMain();
         NavigationView drawer = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_menu_time));
-        assertEquals("همگام سازی زمان دستگاه", toastText());
+        assertEquals("همگام سازی زمان دستگاه", AppTestSupport.toast());
         screen = Robolectric.buildActivity(TimerActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         AppTestSupport.idle();
         return screen;
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.dialog_text_warn))
-                .getText().toString();
     }
 
     private void clickIn(Dialog dialog, int id) {
@@ -188,7 +182,7 @@ public class TimerActivityTest {
         pickTimeAndExecute();
 
         assertNull(lastSms());
-        assertEquals("روزی را انتخاب نکرده اید!", toastText());
+        assertEquals("روزی را انتخاب نکرده اید!", AppTestSupport.toast());
     }
 
     @Test
