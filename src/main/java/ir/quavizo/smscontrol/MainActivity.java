@@ -618,7 +618,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 dvrc = all_device_number.size();
             }
 
-            // set to 1 once a message changed the device state that must be stored
+            // set to 1 when the message read changed the device state that must be stored
             int sms_changed = 0;
 
             for (int a = 0; a < dvrc; a++) {
@@ -791,9 +791,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         for (int sID = smsastri; sID < sms_alls.length; sID++) {
                             messageReceived = sms_alls[sID];
+                            sms_changed = 0;
                             if (messageReceived.contains("Number ") && messageReceived.contains(" >")) {
                                 int stcr = messageReceived.indexOf("Number ");
-                                int fncr = messageReceived.indexOf(" >");
+                                int fncr = messageReceived.indexOf(" >", stcr);
                                 String phd = messageReceived.substring(stcr + 7, fncr);
                                 db.updatDevice(all_device_id_table.get(a), all_device_number.get(a), all_device_name.get(a), all_device_admin.get(a), all_device_NO1.get(a), all_device_NO2.get(a), all_device_NO3.get(a), all_device_NO4.get(a), all_device_NO5.get(a), all_device_NI1.get(a), all_device_NI2.get(a), all_device_NI3.get(a), all_device_NI4.get(a), all_device_OPR.get(a), "a" + phd, all_device_res2.get(a));
                                 devupdates = a + 1;
@@ -2310,11 +2311,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             }
                         }
                     });
-                    // Both "temp" and "term" must parse as plain integers. Any other text throws
+                    // "temp" and a set "term" must parse as plain integers. Any other text throws
                     // here, and the catch ends the whole refresh, so none of the outputs, inputs,
-                    // signal or settings below are updated.
+                    // signal or settings below are updated. A term of "--" is not set yet and
+                    // counts as above the temperature.
                     int termph = Integer.parseInt(updates.get("temp"));
-                    int termps = Integer.parseInt(updates.get("term"));
+                    int termps = tempsets.isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(tempsets);
                     // The icon and colour depend only on which value is larger. For example, temp
                     // 22 and term 25 gives termsunder with white text, while temp 25 and term 25
                     // gives termsover in the danger colour.
@@ -2517,6 +2519,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             output_toggle_auto.postDelayed(output_toggle_autoTimeTask1, Long.parseLong(sotmr1)*1000);
                             tmro1 = 0;
                             out1.setChecked(true);
+                            ot1 = 1;
                         }
                     }
                     if (updates.get("o1cnf").contains("m")) {
@@ -3368,31 +3371,31 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             int tt = 0;
             try {
                 if (num == 1){
-                    sotmr1.replace(" ", "");
+                    sotmr1 = sotmr1.replace(" ", "");
                     if (sotmr1.length() >= 1) {
                         tt = Integer.parseInt(sotmr1);
                     }
                 }
                 if (num == 2){
-                    sotmr2.replace(" ", "");
+                    sotmr2 = sotmr2.replace(" ", "");
                     if (sotmr2.length() >= 1) {
                         tt = Integer.parseInt(sotmr2);
                     }
                 }
                 if (num == 3){
-                    sotmr3.replace(" ", "");
+                    sotmr3 = sotmr3.replace(" ", "");
                     if (sotmr3.length() >= 1) {
                         tt = Integer.parseInt(sotmr3);
                     }
                 }
                 if (num == 4){
-                    sotmr4.replace(" ", "");
+                    sotmr4 = sotmr4.replace(" ", "");
                     if (sotmr4.length() >= 1) {
                         tt = Integer.parseInt(sotmr4);
                     }
                 }
                 if (num == 5){
-                    sotmr5.replace(" ", "");
+                    sotmr5 = sotmr5.replace(" ", "");
                     if (sotmr5.length() >= 1) {
                         tt = Integer.parseInt(sotmr5);
                     }

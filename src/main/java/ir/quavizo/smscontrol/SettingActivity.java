@@ -544,9 +544,10 @@ public class SettingActivity extends AppCompatActivity {
                                 smsManager.sendTextMessage(MainActivity.select_device_number, null, command, null, null);
                                 show_dialog("کاربر جدید افزوده گردید");
                                 // The trailing comma keeps both strings in the comma-terminated
-                                // form that the split below expects.
+                                // form that the split below expects. Commas and colons in the name
+                                // become spaces, as the lists are split again at "," and ": ".
                                 MainActivity.usersnumber = MainActivity.usersnumber + usrnumbadd.getText().toString() + ",";
-                                MainActivity.usersname = MainActivity.usersname + usrnameadd.getText().toString() + ",";
+                                MainActivity.usersname = MainActivity.usersname + usrnameadd.getText().toString().replaceAll("[,:]", " ") + ",";
                                 save_new_setting();
 
                                 // The count is recomputed from the saved string rather than kept
@@ -783,40 +784,44 @@ public class SettingActivity extends AppCompatActivity {
         calladminsdozdgir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (MainActivity.managermisspulse.contains("Dc")) {
-                    // Old markers are overwritten with "xx" rather than cut out, so
-                    // managermisspulse only grows. This keeps the startup check from matching a
-                    // stale Dc entry.
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("Dc", "xx");
-                }
-                String loctuch = "DG CALL ." ;
-                if (calldozdgirenbl.isChecked()) {
-                    // usercalldzdgr is position + 1, so the value 1 means the manager, which is
-                    // sent as "XX" and stored as marker Dc0. Other users send position as two
-                    // digits: position 3 gives usercalldzdgr 4, "DG CALL 03" and marker "Dc3".
-                    // From position 10 up there is no padding, as in "DG CALL 10".
-                    if (usercalldzdgr == 1) {
-                        loctuch = "DG CALL XX" ;
-                        MainActivity.managermisspulse=MainActivity.managermisspulse+"Dc"+0;
+                if (MainActivity.select_device_admin == 1) {
+                    if (MainActivity.managermisspulse.contains("Dc")) {
+                        // Old markers are overwritten with "xx" rather than cut out, so
+                        // managermisspulse only grows. This keeps the startup check from matching a
+                        // stale Dc entry.
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("Dc", "xx");
                     }
-                    else if (usercalldzdgr <= 10) {
-                        loctuch = "DG CALL 0"+(usercalldzdgr-1) ;
-                        MainActivity.managermisspulse=MainActivity.managermisspulse+"Dc"+(usercalldzdgr-1);
+                    String loctuch = "DG CALL ." ;
+                    if (calldozdgirenbl.isChecked()) {
+                        // usercalldzdgr is position + 1, so the value 1 means the manager, which is
+                        // sent as "XX" and stored as marker Dc0. Other users send position as two
+                        // digits: position 3 gives usercalldzdgr 4, "DG CALL 03" and marker "Dc3".
+                        // From position 10 up there is no padding, as in "DG CALL 10".
+                        if (usercalldzdgr == 1) {
+                            loctuch = "DG CALL XX" ;
+                            MainActivity.managermisspulse=MainActivity.managermisspulse+"Dc"+0;
+                        }
+                        else if (usercalldzdgr <= 10) {
+                            loctuch = "DG CALL 0"+(usercalldzdgr-1) ;
+                            MainActivity.managermisspulse=MainActivity.managermisspulse+"Dc"+(usercalldzdgr-1);
+                        }
+                        else{
+                            loctuch = "DG CALL "+(usercalldzdgr-1) ;
+                            MainActivity.managermisspulse=MainActivity.managermisspulse+"Dc"+(usercalldzdgr-1);
+                        }
                     }
                     else{
-                        loctuch = "DG CALL "+(usercalldzdgr-1) ;
-                        MainActivity.managermisspulse=MainActivity.managermisspulse+"Dc"+(usercalldzdgr-1);
+                        // When the box is off, no Dc marker is appended, so the next time this screen
+                        // opens, the check at startup leaves the box unchecked.
+                        loctuch = "DG CALL ." ;
                     }
+                    SmsManager smsManager = SmsManager.getDefault();
+                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctuch, null, null);
+                    show_dialog("اعمال تنظیمات");
+                    save_new_setting();
+                } else {
+                    show_dialog("شما دسترسی لازم را ندارید");
                 }
-                else{
-                    // When the box is off, no Dc marker is appended, so the next time this screen
-                    // opens, the check at startup leaves the box unchecked.
-                    loctuch = "DG CALL ." ;
-                }
-                SmsManager smsManager = SmsManager.getDefault();
-                smsManager.sendTextMessage(MainActivity.select_device_number, null, loctuch, null, null);
-                show_dialog("اعمال تنظیمات");
-                save_new_setting();
             }
         });
 
@@ -877,34 +882,38 @@ public class SettingActivity extends AppCompatActivity {
         smsadminsdozdgir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (MainActivity.managermisspulse.contains("Ds")) {
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("Ds", "xx");
-                }
-                String loctuch = "DG SMS ." ;
-                if (smsdozdgirenbl.isChecked()) {
-                    // This follows the same scheme as the call target. Value 1 is the manager,
-                    // sent as "DG SMS XX" with marker Ds0. Value k + 1 sends position k,
-                    // zero-padded below 10, for example "DG SMS 03" with marker "Ds3".
-                    if (usersmsdzdgr == 1) {
-                        loctuch = "DG SMS XX" ;
-                        MainActivity.managermisspulse=MainActivity.managermisspulse+"Ds"+0;
+                if (MainActivity.select_device_admin == 1) {
+                    if (MainActivity.managermisspulse.contains("Ds")) {
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("Ds", "xx");
                     }
-                    else if (usersmsdzdgr <= 10) {
-                        loctuch = "DG SMS 0"+(usersmsdzdgr-1) ;
-                        MainActivity.managermisspulse=MainActivity.managermisspulse+"Ds"+(usersmsdzdgr-1);
+                    String loctuch = "DG SMS ." ;
+                    if (smsdozdgirenbl.isChecked()) {
+                        // This follows the same scheme as the call target. Value 1 is the manager,
+                        // sent as "DG SMS XX" with marker Ds0. Value k + 1 sends position k,
+                        // zero-padded below 10, for example "DG SMS 03" with marker "Ds3".
+                        if (usersmsdzdgr == 1) {
+                            loctuch = "DG SMS XX" ;
+                            MainActivity.managermisspulse=MainActivity.managermisspulse+"Ds"+0;
+                        }
+                        else if (usersmsdzdgr <= 10) {
+                            loctuch = "DG SMS 0"+(usersmsdzdgr-1) ;
+                            MainActivity.managermisspulse=MainActivity.managermisspulse+"Ds"+(usersmsdzdgr-1);
+                        }
+                        else{
+                            loctuch = "DG SMS "+(usersmsdzdgr-1) ;
+                            MainActivity.managermisspulse=MainActivity.managermisspulse+"Ds"+(usersmsdzdgr-1);
+                        }
                     }
                     else{
-                        loctuch = "DG SMS "+(usersmsdzdgr-1) ;
-                        MainActivity.managermisspulse=MainActivity.managermisspulse+"Ds"+(usersmsdzdgr-1);
+                        loctuch = "DG SMS ." ;
                     }
+                    SmsManager smsManager = SmsManager.getDefault();
+                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctuch, null, null);
+                    show_dialog("اعمال تنظیمات");
+                    save_new_setting();
+                } else {
+                    show_dialog("شما دسترسی لازم را ندارید");
                 }
-                else{
-                    loctuch = "DG SMS ." ;
-                }
-                SmsManager smsManager = SmsManager.getDefault();
-                smsManager.sendTextMessage(MainActivity.select_device_number, null, loctuch, null, null);
-                show_dialog("اعمال تنظیمات");
-                save_new_setting();
             }
         });
 
@@ -938,31 +947,35 @@ public class SettingActivity extends AppCompatActivity {
         View.OnClickListener mngMisspulsListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The five manager output switches act like a radio group. The other four are
-                // cleared first, so at most one output is tied to the manager. "99" is the slot
-                // these commands use for the manager.
-                outmngmisspuls2.setChecked(false);
-                outmngmisspuls3.setChecked(false);
-                outmngmisspuls4.setChecked(false);
-                outmngmisspuls5.setChecked(false);
-                if (outmngmisspuls1.isChecked()) {
-                    String loctch = "CALL99,1";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    // Every "mo" marker is blanked before the new one is appended. For example,
-                    // "...mo2" becomes "...xx2mo4" when output 4 is picked, so the startup checks
-                    // find only one.
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("mo","xx");
-                    MainActivity.managermisspulse = MainActivity.managermisspulse+"mo1";
+                if (MainActivity.select_device_admin == 1) {
+                    // The five manager output switches act like a radio group. The other four are
+                    // cleared first, so at most one output is tied to the manager. "99" is the slot
+                    // these commands use for the manager.
+                    outmngmisspuls2.setChecked(false);
+                    outmngmisspuls3.setChecked(false);
+                    outmngmisspuls4.setChecked(false);
+                    outmngmisspuls5.setChecked(false);
+                    if (outmngmisspuls1.isChecked()) {
+                        String loctch = "CALL99,1";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        // Every "mo" marker is blanked before the new one is appended. For example,
+                        // "...mo2" becomes "...xx2mo4" when output 4 is picked, so the startup checks
+                        // find only one.
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("mo","xx");
+                        MainActivity.managermisspulse = MainActivity.managermisspulse+"mo1";
+                    }
+                    else{
+                        String loctch = "CALL99,X";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("mo","xx");
+                    }
+                    show_dialog("اعمال تنظیمات");
+                    save_new_setting();
+                } else {
+                    show_dialog("شما دسترسی لازم را ندارید");
                 }
-                else{
-                    String loctch = "CALL99,X";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("mo","xx");
-                }
-                show_dialog("اعمال تنظیمات");
-                save_new_setting();
             }};
         outmngmisspuls1.setOnClickListener(mngMisspulsListener);
 
@@ -970,75 +983,87 @@ public class SettingActivity extends AppCompatActivity {
         outmngmisspuls2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                outmngmisspuls1.setChecked(false);
-                outmngmisspuls3.setChecked(false);
-                outmngmisspuls4.setChecked(false);
-                outmngmisspuls5.setChecked(false);
-                if (outmngmisspuls2.isChecked()) {
-                    String loctch = "CALL99,2";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("mo","xx");
-                    MainActivity.managermisspulse = MainActivity.managermisspulse+"mo2";
+                if (MainActivity.select_device_admin == 1) {
+                    outmngmisspuls1.setChecked(false);
+                    outmngmisspuls3.setChecked(false);
+                    outmngmisspuls4.setChecked(false);
+                    outmngmisspuls5.setChecked(false);
+                    if (outmngmisspuls2.isChecked()) {
+                        String loctch = "CALL99,2";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("mo","xx");
+                        MainActivity.managermisspulse = MainActivity.managermisspulse+"mo2";
+                    }
+                    else{
+                        String loctch = "CALL99,X";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("mo","xx");
+                    }
+                    show_dialog("اعمال تنظیمات");
+                    save_new_setting();
+                } else {
+                    show_dialog("شما دسترسی لازم را ندارید");
                 }
-                else{
-                    String loctch = "CALL99,X";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("mo","xx");
-                }
-                show_dialog("اعمال تنظیمات");
-                save_new_setting();
             }
         });
 
         outmngmisspuls3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                outmngmisspuls1.setChecked(false);
-                outmngmisspuls2.setChecked(false);
-                outmngmisspuls4.setChecked(false);
-                outmngmisspuls5.setChecked(false);
-                if (outmngmisspuls3.isChecked()) {
-                    String loctch = "CALL99,3";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("mo","xx");
-                    MainActivity.managermisspulse = MainActivity.managermisspulse+"mo3";
+                if (MainActivity.select_device_admin == 1) {
+                    outmngmisspuls1.setChecked(false);
+                    outmngmisspuls2.setChecked(false);
+                    outmngmisspuls4.setChecked(false);
+                    outmngmisspuls5.setChecked(false);
+                    if (outmngmisspuls3.isChecked()) {
+                        String loctch = "CALL99,3";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("mo","xx");
+                        MainActivity.managermisspulse = MainActivity.managermisspulse+"mo3";
+                    }
+                    else{
+                        String loctch = "CALL99,X";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("mo","xx");
+                    }
+                    show_dialog("اعمال تنظیمات");
+                    save_new_setting();
+                } else {
+                    show_dialog("شما دسترسی لازم را ندارید");
                 }
-                else{
-                    String loctch = "CALL99,X";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("mo","xx");
-                }
-                show_dialog("اعمال تنظیمات");
-                save_new_setting();
             }
         });
 
         outmngmisspuls4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                outmngmisspuls1.setChecked(false);
-                outmngmisspuls2.setChecked(false);
-                outmngmisspuls3.setChecked(false);
-                outmngmisspuls5.setChecked(false);
-                if (outmngmisspuls4.isChecked()) {
-                    String loctch = "CALL99,4";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("mo","xx");
-                    MainActivity.managermisspulse = MainActivity.managermisspulse+"mo4";
+                if (MainActivity.select_device_admin == 1) {
+                    outmngmisspuls1.setChecked(false);
+                    outmngmisspuls2.setChecked(false);
+                    outmngmisspuls3.setChecked(false);
+                    outmngmisspuls5.setChecked(false);
+                    if (outmngmisspuls4.isChecked()) {
+                        String loctch = "CALL99,4";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("mo","xx");
+                        MainActivity.managermisspulse = MainActivity.managermisspulse+"mo4";
+                    }
+                    else{
+                        String loctch = "CALL99,X";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("mo","xx");
+                    }
+                    show_dialog("اعمال تنظیمات");
+                    save_new_setting();
+                } else {
+                    show_dialog("شما دسترسی لازم را ندارید");
                 }
-                else{
-                    String loctch = "CALL99,X";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("mo","xx");
-                }
-                show_dialog("اعمال تنظیمات");
-                save_new_setting();
             }
         });
 
@@ -1047,25 +1072,29 @@ public class SettingActivity extends AppCompatActivity {
         outmngmisspuls5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                outmngmisspuls1.setChecked(false);
-                outmngmisspuls2.setChecked(false);
-                outmngmisspuls3.setChecked(false);
-                outmngmisspuls4.setChecked(false);
-                if (outmngmisspuls5.isChecked()) {
-                    String loctch = "CALL99,5";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("mo","xx");
-                    MainActivity.managermisspulse = MainActivity.managermisspulse+"mo5";
+                if (MainActivity.select_device_admin == 1) {
+                    outmngmisspuls1.setChecked(false);
+                    outmngmisspuls2.setChecked(false);
+                    outmngmisspuls3.setChecked(false);
+                    outmngmisspuls4.setChecked(false);
+                    if (outmngmisspuls5.isChecked()) {
+                        String loctch = "CALL99,5";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("mo","xx");
+                        MainActivity.managermisspulse = MainActivity.managermisspulse+"mo5";
+                    }
+                    else{
+                        String loctch = "CALL99,X";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("mo","xx");
+                    }
+                    show_dialog("اعمال تنظیمات");
+                    save_new_setting();
+                } else {
+                    show_dialog("شما دسترسی لازم را ندارید");
                 }
-                else{
-                    String loctch = "CALL99,X";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("mo","xx");
-                }
-                show_dialog("اعمال تنظیمات");
-                save_new_setting();
             }
         });
 
@@ -1138,38 +1167,42 @@ public class SettingActivity extends AppCompatActivity {
         View.OnClickListener usrMisspulsListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The user output switches behave like the manager ones, with at most one output
-                // per selected user. Only the selected user's markers are touched, so other users
-                // keep their own outputs.
-                outusrmisspuls2.setChecked(false);
-                outusrmisspuls3.setChecked(false);
-                outusrmisspuls4.setChecked(false);
-                outusrmisspuls5.setChecked(false);
-                if (outusrmisspuls1.isChecked()) {
-                    // This is a zero-padded two-digit user slot followed by the output. For
-                    // example, user 3 on output 2 sends "CALL03,2" and stores marker "u3o2", while
-                    // user 12 sends "CALL12,2".
-                    String loctch = "CALL0" + usersel_mis_id + ",1";
-                    if (usersel_mis_id >= 10) {
-                        loctch = "CALL" + usersel_mis_id + ",1";
+                if (MainActivity.select_device_admin == 1) {
+                    // The user output switches behave like the manager ones, with at most one output
+                    // per selected user. Only the selected user's markers are touched, so other users
+                    // keep their own outputs.
+                    outusrmisspuls2.setChecked(false);
+                    outusrmisspuls3.setChecked(false);
+                    outusrmisspuls4.setChecked(false);
+                    outusrmisspuls5.setChecked(false);
+                    if (outusrmisspuls1.isChecked()) {
+                        // This is a zero-padded two-digit user slot followed by the output. For
+                        // example, user 3 on output 2 sends "CALL03,2" and stores marker "u3o2", while
+                        // user 12 sends "CALL12,2".
+                        String loctch = "CALL0" + usersel_mis_id + ",1";
+                        if (usersel_mis_id >= 10) {
+                            loctch = "CALL" + usersel_mis_id + ",1";
+                        }
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        // The pattern includes the trailing "o", so "u1o" does not match inside
+                        // "u12o". Clearing user 1 leaves user 12's marker intact.
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("u"+usersel_mis_id+"o","xx");
+                        MainActivity.managermisspulse = MainActivity.managermisspulse+"u"+usersel_mis_id+"o1";
+                    } else {
+                        String loctch = "CALL0" + usersel_mis_id + ",X";
+                        if (usersel_mis_id >= 10) {
+                            loctch = "CALL" + usersel_mis_id + ",X";
+                        }
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("u"+usersel_mis_id+"o","xx");
                     }
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    // The pattern includes the trailing "o", so "u1o" does not match inside
-                    // "u12o". Clearing user 1 leaves user 12's marker intact.
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("u"+usersel_mis_id+"o","xx");
-                    MainActivity.managermisspulse = MainActivity.managermisspulse+"u"+usersel_mis_id+"o1";
+                    show_dialog("اعمال تنظیمات");
+                    save_new_setting();
                 } else {
-                    String loctch = "CALL0" + usersel_mis_id + ",X";
-                    if (usersel_mis_id >= 10) {
-                        loctch = "CALL" + usersel_mis_id + ",X";
-                    }
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("u"+usersel_mis_id+"o","xx");
+                    show_dialog("شما دسترسی لازم را ندارید");
                 }
-                show_dialog("اعمال تنظیمات");
-                save_new_setting();
             }};
         outusrmisspuls1.setOnClickListener(usrMisspulsListener);
 
@@ -1177,93 +1210,105 @@ public class SettingActivity extends AppCompatActivity {
         outusrmisspuls2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                outusrmisspuls1.setChecked(false);
-                outusrmisspuls3.setChecked(false);
-                outusrmisspuls4.setChecked(false);
-                outusrmisspuls5.setChecked(false);
-                if (outusrmisspuls2.isChecked()) {
-                    String loctch = "CALL0" + usersel_mis_id+",2";
-                    if (usersel_mis_id >= 10) {
-                        loctch = "CALL" + usersel_mis_id+",2";
+                if (MainActivity.select_device_admin == 1) {
+                    outusrmisspuls1.setChecked(false);
+                    outusrmisspuls3.setChecked(false);
+                    outusrmisspuls4.setChecked(false);
+                    outusrmisspuls5.setChecked(false);
+                    if (outusrmisspuls2.isChecked()) {
+                        String loctch = "CALL0" + usersel_mis_id+",2";
+                        if (usersel_mis_id >= 10) {
+                            loctch = "CALL" + usersel_mis_id+",2";
+                        }
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("u"+usersel_mis_id+"o","xx");
+                        MainActivity.managermisspulse = MainActivity.managermisspulse+"u"+usersel_mis_id+"o2";
                     }
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("u"+usersel_mis_id+"o","xx");
-                    MainActivity.managermisspulse = MainActivity.managermisspulse+"u"+usersel_mis_id+"o2";
-                }
-                else{
-                    String loctch = "CALL0" + usersel_mis_id + ",X";
-                    if (usersel_mis_id >= 10) {
-                        loctch = "CALL" + usersel_mis_id + ",X";
+                    else{
+                        String loctch = "CALL0" + usersel_mis_id + ",X";
+                        if (usersel_mis_id >= 10) {
+                            loctch = "CALL" + usersel_mis_id + ",X";
+                        }
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("u"+usersel_mis_id+"o","xx");
                     }
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("u"+usersel_mis_id+"o","xx");
+                    show_dialog("اعمال تنظیمات");
+                    save_new_setting();
+                } else {
+                    show_dialog("شما دسترسی لازم را ندارید");
                 }
-                show_dialog("اعمال تنظیمات");
-                save_new_setting();
             }
         });
 
         outusrmisspuls3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                outusrmisspuls1.setChecked(false);
-                outusrmisspuls2.setChecked(false);
-                outusrmisspuls4.setChecked(false);
-                outusrmisspuls5.setChecked(false);
-                if (outusrmisspuls3.isChecked()) {
-                    String loctch = "CALL0" + usersel_mis_id+",3";
-                    if (usersel_mis_id >= 10) {
-                        loctch = "CALL" + usersel_mis_id+",3";
+                if (MainActivity.select_device_admin == 1) {
+                    outusrmisspuls1.setChecked(false);
+                    outusrmisspuls2.setChecked(false);
+                    outusrmisspuls4.setChecked(false);
+                    outusrmisspuls5.setChecked(false);
+                    if (outusrmisspuls3.isChecked()) {
+                        String loctch = "CALL0" + usersel_mis_id+",3";
+                        if (usersel_mis_id >= 10) {
+                            loctch = "CALL" + usersel_mis_id+",3";
+                        }
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("u"+usersel_mis_id+"o","xx");
+                        MainActivity.managermisspulse = MainActivity.managermisspulse+"u"+usersel_mis_id+"o3";
                     }
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("u"+usersel_mis_id+"o","xx");
-                    MainActivity.managermisspulse = MainActivity.managermisspulse+"u"+usersel_mis_id+"o3";
-                }
-                else{
-                    String loctch = "CALL0" + usersel_mis_id + ",X";
-                    if (usersel_mis_id >= 10) {
-                        loctch = "CALL" + usersel_mis_id + ",X";
+                    else{
+                        String loctch = "CALL0" + usersel_mis_id + ",X";
+                        if (usersel_mis_id >= 10) {
+                            loctch = "CALL" + usersel_mis_id + ",X";
+                        }
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("u"+usersel_mis_id+"o","xx");
                     }
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("u"+usersel_mis_id+"o","xx");
+                    show_dialog("اعمال تنظیمات");
+                    save_new_setting();
+                } else {
+                    show_dialog("شما دسترسی لازم را ندارید");
                 }
-                show_dialog("اعمال تنظیمات");
-                save_new_setting();
             }
         });
 
         outusrmisspuls4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                outusrmisspuls1.setChecked(false);
-                outusrmisspuls2.setChecked(false);
-                outusrmisspuls3.setChecked(false);
-                outusrmisspuls5.setChecked(false);
-                if (outusrmisspuls4.isChecked()) {
-                    String loctch = "CALL0" + usersel_mis_id+",4";
-                    if (usersel_mis_id >= 10) {
-                        loctch = "CALL" + usersel_mis_id+",4";
+                if (MainActivity.select_device_admin == 1) {
+                    outusrmisspuls1.setChecked(false);
+                    outusrmisspuls2.setChecked(false);
+                    outusrmisspuls3.setChecked(false);
+                    outusrmisspuls5.setChecked(false);
+                    if (outusrmisspuls4.isChecked()) {
+                        String loctch = "CALL0" + usersel_mis_id+",4";
+                        if (usersel_mis_id >= 10) {
+                            loctch = "CALL" + usersel_mis_id+",4";
+                        }
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("u"+usersel_mis_id+"o","xx");
+                        MainActivity.managermisspulse = MainActivity.managermisspulse+"u"+usersel_mis_id+"o4";
                     }
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("u"+usersel_mis_id+"o","xx");
-                    MainActivity.managermisspulse = MainActivity.managermisspulse+"u"+usersel_mis_id+"o4";
-                }
-                else{
-                    String loctch = "CALL0" + usersel_mis_id + ",X";
-                    if (usersel_mis_id >= 10) {
-                        loctch = "CALL" + usersel_mis_id + ",X";
+                    else{
+                        String loctch = "CALL0" + usersel_mis_id + ",X";
+                        if (usersel_mis_id >= 10) {
+                            loctch = "CALL" + usersel_mis_id + ",X";
+                        }
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("u"+usersel_mis_id+"o","xx");
                     }
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("u"+usersel_mis_id+"o","xx");
+                    show_dialog("اعمال تنظیمات");
+                    save_new_setting();
+                } else {
+                    show_dialog("شما دسترسی لازم را ندارید");
                 }
-                show_dialog("اعمال تنظیمات");
-                save_new_setting();
             }
         });
 
@@ -1272,31 +1317,35 @@ public class SettingActivity extends AppCompatActivity {
         outusrmisspuls5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                outusrmisspuls1.setChecked(false);
-                outusrmisspuls2.setChecked(false);
-                outusrmisspuls3.setChecked(false);
-                outusrmisspuls4.setChecked(false);
-                if (outusrmisspuls5.isChecked()) {
-                    String loctch = "CALL0" + usersel_mis_id+",5";
-                    if (usersel_mis_id >= 10) {
-                        loctch = "CALL" + usersel_mis_id+",5";
+                if (MainActivity.select_device_admin == 1) {
+                    outusrmisspuls1.setChecked(false);
+                    outusrmisspuls2.setChecked(false);
+                    outusrmisspuls3.setChecked(false);
+                    outusrmisspuls4.setChecked(false);
+                    if (outusrmisspuls5.isChecked()) {
+                        String loctch = "CALL0" + usersel_mis_id+",5";
+                        if (usersel_mis_id >= 10) {
+                            loctch = "CALL" + usersel_mis_id+",5";
+                        }
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("u"+usersel_mis_id+"o","xx");
+                        MainActivity.managermisspulse = MainActivity.managermisspulse+"u"+usersel_mis_id+"o5";
                     }
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("u"+usersel_mis_id+"o","xx");
-                    MainActivity.managermisspulse = MainActivity.managermisspulse+"u"+usersel_mis_id+"o5";
-                }
-                else{
-                    String loctch = "CALL0" + usersel_mis_id + ",X";
-                    if (usersel_mis_id >= 10) {
-                        loctch = "CALL" + usersel_mis_id + ",X";
+                    else{
+                        String loctch = "CALL0" + usersel_mis_id + ",X";
+                        if (usersel_mis_id >= 10) {
+                            loctch = "CALL" + usersel_mis_id + ",X";
+                        }
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("u"+usersel_mis_id+"o","xx");
                     }
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("u"+usersel_mis_id+"o","xx");
+                    show_dialog("اعمال تنظیمات");
+                    save_new_setting();
+                } else {
+                    show_dialog("شما دسترسی لازم را ندارید");
                 }
-                show_dialog("اعمال تنظیمات");
-                save_new_setting();
             }
         });
 
@@ -1327,87 +1376,103 @@ public class SettingActivity extends AppCompatActivity {
         incallmng1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike the output switches, the four input switches are independent, so several
-                // inputs can call the manager at once. Each one only replaces its own "mi<n>"
-                // marker, which keeps a repeated enable from appending a duplicate.
-                if (incallmng1.isChecked()) {
-                    String loctch = "IN1 CALL99";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("mi1","xx");
-                    MainActivity.inscallmnger = MainActivity.inscallmnger+"mi1";
+                if (MainActivity.select_device_admin == 1) {
+                    // Unlike the output switches, the four input switches are independent, so several
+                    // inputs can call the manager at once. Each one only replaces its own "mi<n>"
+                    // marker, which keeps a repeated enable from appending a duplicate.
+                    if (incallmng1.isChecked()) {
+                        String loctch = "IN1 CALL99";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("mi1","xx");
+                        MainActivity.inscallmnger = MainActivity.inscallmnger+"mi1";
+                    }
+                    else{
+                        String loctch = "IN1 CALLX";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("mi1","xx");
+                    }
+                    show_dialog("اعمال تنظیمات");
+                    save_new_setting();
+                } else {
+                    show_dialog("شما دسترسی لازم را ندارید");
                 }
-                else{
-                    String loctch = "IN1 CALLX";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("mi1","xx");
-                }
-                show_dialog("اعمال تنظیمات");
-                save_new_setting();
             }
         });
 
         incallmng2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (incallmng2.isChecked()) {
-                    String loctch = "IN2 CALL99";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("mi2","xx");
-                    MainActivity.inscallmnger = MainActivity.inscallmnger+"mi2";
+                if (MainActivity.select_device_admin == 1) {
+                    if (incallmng2.isChecked()) {
+                        String loctch = "IN2 CALL99";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("mi2","xx");
+                        MainActivity.inscallmnger = MainActivity.inscallmnger+"mi2";
+                    }
+                    else{
+                        String loctch = "IN2 CALLX";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("mi2","xx");
+                    }
+                    show_dialog("اعمال تنظیمات");
+                    save_new_setting();
+                } else {
+                    show_dialog("شما دسترسی لازم را ندارید");
                 }
-                else{
-                    String loctch = "IN2 CALLX";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("mi2","xx");
-                }
-                show_dialog("اعمال تنظیمات");
-                save_new_setting();
             }
         });
 
         incallmng3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (incallmng3.isChecked()) {
-                    String loctch = "IN3 CALL99";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("mi3","xx");
-                    MainActivity.inscallmnger = MainActivity.inscallmnger+"mi3";
+                if (MainActivity.select_device_admin == 1) {
+                    if (incallmng3.isChecked()) {
+                        String loctch = "IN3 CALL99";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("mi3","xx");
+                        MainActivity.inscallmnger = MainActivity.inscallmnger+"mi3";
+                    }
+                    else{
+                        String loctch = "IN3 CALLX";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("mi3","xx");
+                    }
+                    show_dialog("اعمال تنظیمات");
+                    save_new_setting();
+                } else {
+                    show_dialog("شما دسترسی لازم را ندارید");
                 }
-                else{
-                    String loctch = "IN3 CALLX";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("mi3","xx");
-                }
-                show_dialog("اعمال تنظیمات");
-                save_new_setting();
             }
         });
 
         incallmng4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (incallmng4.isChecked()) {
-                    String loctch = "IN4 CALL99";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("mi4","xx");
-                    MainActivity.inscallmnger = MainActivity.inscallmnger+"mi4";
+                if (MainActivity.select_device_admin == 1) {
+                    if (incallmng4.isChecked()) {
+                        String loctch = "IN4 CALL99";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("mi4","xx");
+                        MainActivity.inscallmnger = MainActivity.inscallmnger+"mi4";
+                    }
+                    else{
+                        String loctch = "IN4 CALLX";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("mi4","xx");
+                    }
+                    show_dialog("اعمال تنظیمات");
+                    save_new_setting();
+                } else {
+                    show_dialog("شما دسترسی لازم را ندارید");
                 }
-                else{
-                    String loctch = "IN4 CALLX";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("mi4","xx");
-                }
-                show_dialog("اعمال تنظیمات");
-                save_new_setting();
             }
         });
 
@@ -1464,99 +1529,115 @@ public class SettingActivity extends AppCompatActivity {
         incallusr1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (incallusr1.isChecked()) {
-                    // Inputs are addressed per user with a two-digit slot. For example, user 4
-                    // sends "IN1 CALL04" and stores marker "u4i1". The off command "IN1 CALLX"
-                    // carries no user id, while the marker cleared is only this user's.
-                    String loctch = "IN1 CALL0" + usersel_in_call;
-                    if (usersel_in_call >= 10) {
-                        loctch = "IN1 CALL" + usersel_in_call;
+                if (MainActivity.select_device_admin == 1) {
+                    if (incallusr1.isChecked()) {
+                        // Inputs are addressed per user with a two-digit slot. For example, user 4
+                        // sends "IN1 CALL04" and stores marker "u4i1". The off command "IN1 CALLX"
+                        // carries no user id, while the marker cleared is only this user's.
+                        String loctch = "IN1 CALL0" + usersel_in_call;
+                        if (usersel_in_call >= 10) {
+                            loctch = "IN1 CALL" + usersel_in_call;
+                        }
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("u"+usersel_in_call+"i1","xx");
+                        MainActivity.inscallmnger = MainActivity.inscallmnger+"u"+usersel_in_call+"i1";
                     }
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("u"+usersel_in_call+"i1","xx");
-                    MainActivity.inscallmnger = MainActivity.inscallmnger+"u"+usersel_in_call+"i1";
+                    else{
+                        String loctch = "IN1 CALLX";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("u"+usersel_in_call+"i1","xx");
+                    }
+                    show_dialog("اعمال تنظیمات");
+                    save_new_setting();
+                } else {
+                    show_dialog("شما دسترسی لازم را ندارید");
                 }
-                else{
-                    String loctch = "IN1 CALLX";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("u"+usersel_in_call+"i1","xx");
-                }
-                show_dialog("اعمال تنظیمات");
-                save_new_setting();
             }
         });
 
         incallusr2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (incallusr2.isChecked()) {
-                    String loctch = "IN2 CALL0" + usersel_in_call;
-                    if (usersel_in_call >= 10) {
-                        loctch = "IN2 CALL" + usersel_in_call;
+                if (MainActivity.select_device_admin == 1) {
+                    if (incallusr2.isChecked()) {
+                        String loctch = "IN2 CALL0" + usersel_in_call;
+                        if (usersel_in_call >= 10) {
+                            loctch = "IN2 CALL" + usersel_in_call;
+                        }
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("u"+usersel_in_call+"i2","xx");
+                        MainActivity.inscallmnger = MainActivity.inscallmnger+"u"+usersel_in_call+"i2";
                     }
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("u"+usersel_in_call+"i2","xx");
-                    MainActivity.inscallmnger = MainActivity.inscallmnger+"u"+usersel_in_call+"i2";
+                    else{
+                        String loctch = "IN2 CALLX";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("u"+usersel_in_call+"i2","xx");
+                    }
+                    show_dialog("اعمال تنظیمات");
+                    save_new_setting();
+                } else {
+                    show_dialog("شما دسترسی لازم را ندارید");
                 }
-                else{
-                    String loctch = "IN2 CALLX";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("u"+usersel_in_call+"i2","xx");
-                }
-                show_dialog("اعمال تنظیمات");
-                save_new_setting();
             }
         });
 
         incallusr3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (incallusr3.isChecked()) {
-                    String loctch = "IN3 CALL0" + usersel_in_call;
-                    if (usersel_in_call >= 10) {
-                        loctch = "IN3 CALL" + usersel_in_call;
+                if (MainActivity.select_device_admin == 1) {
+                    if (incallusr3.isChecked()) {
+                        String loctch = "IN3 CALL0" + usersel_in_call;
+                        if (usersel_in_call >= 10) {
+                            loctch = "IN3 CALL" + usersel_in_call;
+                        }
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("u"+usersel_in_call+"i3","xx");
+                        MainActivity.inscallmnger = MainActivity.inscallmnger+"u"+usersel_in_call+"i3";
                     }
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("u"+usersel_in_call+"i3","xx");
-                    MainActivity.inscallmnger = MainActivity.inscallmnger+"u"+usersel_in_call+"i3";
+                    else{
+                        String loctch = "IN3 CALLX";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("u"+usersel_in_call+"i3","xx");
+                    }
+                    show_dialog("اعمال تنظیمات");
+                    save_new_setting();
+                } else {
+                    show_dialog("شما دسترسی لازم را ندارید");
                 }
-                else{
-                    String loctch = "IN3 CALLX";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("u"+usersel_in_call+"i3","xx");
-                }
-                show_dialog("اعمال تنظیمات");
-                save_new_setting();
             }
         });
 
         incallusr4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (incallusr4.isChecked()) {
-                    String loctch = "IN4 CALL0" + usersel_in_call;
-                    if (usersel_in_call >= 10) {
-                        loctch = "IN4 CALL" + usersel_in_call;
+                if (MainActivity.select_device_admin == 1) {
+                    if (incallusr4.isChecked()) {
+                        String loctch = "IN4 CALL0" + usersel_in_call;
+                        if (usersel_in_call >= 10) {
+                            loctch = "IN4 CALL" + usersel_in_call;
+                        }
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("u"+usersel_in_call+"i4","xx");
+                        MainActivity.inscallmnger = MainActivity.inscallmnger+"u"+usersel_in_call+"i4";
                     }
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("u"+usersel_in_call+"i4","xx");
-                    MainActivity.inscallmnger = MainActivity.inscallmnger+"u"+usersel_in_call+"i4";
+                    else{
+                        String loctch = "IN4 CALLX";
+                        SmsManager smsManager = SmsManager.getDefault();
+                        smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
+                        MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("u"+usersel_in_call+"i4","xx");
+                    }
+                    show_dialog("اعمال تنظیمات");
+                    save_new_setting();
+                } else {
+                    show_dialog("شما دسترسی لازم را ندارید");
                 }
-                else{
-                    String loctch = "IN4 CALLX";
-                    SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
-                    MainActivity.inscallmnger = MainActivity.inscallmnger.replaceAll("u"+usersel_in_call+"i4","xx");
-                }
-                show_dialog("اعمال تنظیمات");
-                save_new_setting();
             }
         });
 

@@ -19,6 +19,8 @@ public class Sms_Receiver extends BroadcastReceiver {
         try {
             if (bundle != null) {
                 final Object[] pdusObj = (Object[]) bundle.get("pdus");
+                // The parts of one SMS come in one broadcast; the first tells a device's reply.
+                boolean device_sms = false;
 
                 for (int i = 0; i < pdusObj.length; i++) {
                     SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
@@ -38,10 +40,13 @@ public class Sms_Receiver extends BroadcastReceiver {
 
                     Log.i("SmsReceiver", "senderNum: "+ senderNum + "; message: " + message);
 
-                    MainActivity.smsinboxrd=MainActivity.smsinboxrd+" "+msg+" ";
-                    MainActivity.senderPhoneNumber=phoneNumber;
                     String x="QUAVIZO";
-                    if( MainActivity.smsinboxrd.contains(x)) {
+                    if (i == 0) {
+                        device_sms = msg.contains(x);
+                    }
+                    if (device_sms) {
+                        MainActivity.smsinboxrd=MainActivity.smsinboxrd+" "+msg+" ";
+                        MainActivity.senderPhoneNumber=phoneNumber;
                         MainActivity.new_sms_check=1;
                         if (MainActivity.app_start != 1) {
 

@@ -1203,7 +1203,7 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
                 // parses from each allsenario row: date(6), week(2), HHmm(4), output(1), state(1).
                 sms_timer_new = "timer:";
                 // timernow_row is the first empty slot found by show_all_timers. When every row is
-                // filled it stays 0, so the new timer targets slot 00.
+                // filled it is past the last slot, and the timer is refused below.
                 if (timernow_row<=9){
                     sms_timer_new = sms_timer_new + "0" + timernow_row;
                 }
@@ -1288,6 +1288,9 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
                     // weekday was chosen. Nothing is sent in that case.
                     if (ds1 == 65 & dateselect.contains("000000") & ds2 == 65){
                         show_dialog("روزی را انتخاب نکرده اید!");
+                    }
+                    else if (timernow_row >= 20) {
+                        show_dialog("حد مجاز تایمرها");
                     }
                     else {
                         show_dialog("اعمال تنظیمات");
@@ -1406,6 +1409,14 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
             timer_SS.cancel();
             timer_SS = null;
         }
+    }
+    /**
+     * Leaving the screen ends the poll, which would otherwise go on with the destroyed views.
+     */
+    @Override
+    protected void onDestroy() {
+        stoptimertask();
+        super.onDestroy();
     }
     public void initializeTimerTask() {
         timerTask_SS = new TimerTask() {
@@ -1533,7 +1544,8 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
             java.util.Arrays.fill(timergs, rows.length, timergs.length, "");
             int aardb = timergs.length;
             // A row shorter than 5 characters marks a free slot. The first one found becomes the
-            // row number used by the next "timer:" command.
+            // row number used by the next "timer:" command; with none, it is the row count.
+            timernow_row = aardb;
             for (int i = 0; i <aardb; i++){
                 if (timergs[i].length() < 5){
                     timernow_row = i;

@@ -94,6 +94,11 @@ public class DeviceRepliesTest {
 
         assertEquals("a09121234567", db.read_device((int) id, (int) id + 1).get("res1"));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.devinactive).getVisibility());
+
+        // Another " >" before the number.
+        deliver(NUMBER, "QUAVIZO Manager > Number 09127654321 >");
+        AppTestSupport.timerTick();
+        assertEquals("a09127654321", db.read_device((int) id, (int) id + 1).get("res1"));
     }
 
     @Test
@@ -107,7 +112,7 @@ public class DeviceRepliesTest {
             }
         };
         IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-        filter.setPriority(1);
+        filter.setPriority(-1); // after the app, which Robolectric registers with priority 0
         RuntimeEnvironment.getApplication().registerReceiver(otherApp, filter);
 
         deliver("09350000000", "Hello");
@@ -117,6 +122,14 @@ public class DeviceRepliesTest {
         deliver("09350000000", "QUAVIZO Out1 : ON");
         AppTestSupport.timerTick();
         assertEquals("0", db.get_update(id).get("o1stt"));
+
+        // A personal SMS that arrives after a device reply, before the app reads it, goes on to
+        // the other apps and leaves the reply to its device.
+        deliver(NUMBER, "QUAVIZO Out2 : ON");
+        deliver("09350000000", "Hello");
+        assertEquals(2, otherAppGot[0]);
+        AppTestSupport.timerTick();
+        assertEquals("1", db.get_update(id).get("o2stt"));
     }
 
     @Test

@@ -86,7 +86,8 @@ public class MainScreenCommandsTest {
 
     @Test
     public void thermostatTogglesAutoAndOffAndHoldsOutput3MeanWhile() {
-        storeDevice(db, "09121111111", "Garage", "1", "mci");
+        // With no setpoint yet ("--") the screen still sets up its controls.
+        offline(db, storeDevice(db, "09121111111", "Garage", "1", "mci"), "term", "--");
         MainActivity main = startMain();
 
         click(main.findViewById(R.id.temp_auto));

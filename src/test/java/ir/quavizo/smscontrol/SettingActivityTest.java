@@ -207,6 +207,23 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void alarmTargetAndCallControlsRefuseOnceAReplySelectsADeviceNotManaged() throws InterruptedException {
+        AppTestSupport.storeDevice(db, "09350000000", "Shop", "0", "mci");
+        SettingActivity s = openSettings();
+        MainActivity.senderPhoneNumber = "09350000000";
+        MainActivity.smsinboxrd = " QUAVIZO Out1 : ON ";
+        MainActivity.new_sms_check = 1;
+        AppTestSupport.timerTick();
+
+        for (int control : new int[]{R.id.calladminsdozdgir, R.id.smsadminsdozdgir, R.id.outmngmisspuls1,
+                R.id.outusrmisspuls5, R.id.incallmng3, R.id.incallusr4}) {
+            AppTestSupport.click(s.findViewById(control));
+            assertNull(AppTestSupport.lastSms());
+            assertEquals("شما دسترسی لازم را ندارید", AppTestSupport.toast());
+        }
+    }
+
+    @Test
     public void renameShowsOnTheMainScreen() throws InterruptedException {
         ActivityController<MainActivity> back = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         MainActivity main = AppTestSupport.track(back.get());

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -17,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -58,6 +61,7 @@ public class TimerActivityTest {
     /** The shadow replaced by a recorder, put back after the test. */
     private ShadowSmsManager smsShadow;
 
+    private ActivityController<TimerActivity> controller;
     private TimerActivity screen;
 
     @Before
@@ -85,8 +89,8 @@ public class TimerActivityTest {
         NavigationView drawer = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_menu_time));
         assertEquals("همگام سازی زمان دستگاه", AppTestSupport.toast());
-        screen = Robolectric.buildActivity(TimerActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(TimerActivity.class, shadowOf(main).getNextStartedActivity());
+        screen = controller.setup().get();
         AppTestSupport.idle();
         return screen;
     }
@@ -183,6 +187,18 @@ public class TimerActivityTest {
 
         assertNull(lastSms());
         assertEquals("روزی را انتخاب نکرده اید!", AppTestSupport.toast());
+    }
+
+    @Test
+    public void leftScreenNoLongerPollsForRenewedTimers() throws InterruptedException {
+        openFromDrawer();
+        controller.pause().stop().destroy();
+
+        MainActivity.timers_renew = 1;
+        AppTestSupport.timerTick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertEquals(1, MainActivity.timers_renew);
     }
 
     @Test

@@ -32,7 +32,7 @@ public class DBHelper extends SQLiteOpenHelper{
         // The getString indexes in the read methods follow the order in which columns are declared
         // here, because SELECT * returns them in that order. Inserting, removing or reordering a
         // column shifts every index after it.
-        String CREATE_OFFLINE_TABLE = "CREATE TABLE offline"
+        String CREATE_OFFLINE_TABLE = "CREATE TABLE IF NOT EXISTS offline"
                 + "(row INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "id INTEGER,"
                 + "temp TEXT,"
@@ -63,7 +63,7 @@ public class DBHelper extends SQLiteOpenHelper{
                 + "res2 TEXT)";
         db.execSQL(CREATE_OFFLINE_TABLE);
 
-        String CREATE_DEV_TABLE = "CREATE TABLE device"
+        String CREATE_DEV_TABLE = "CREATE TABLE IF NOT EXISTS device"
                 + "(id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "number TEXT,"
                 + "name TEXT,"
@@ -82,7 +82,7 @@ public class DBHelper extends SQLiteOpenHelper{
                 + "res2 TEXT)";
         db.execSQL(CREATE_DEV_TABLE);
 
-        String CREATE_SETTING_TABLE = "CREATE TABLE setting"
+        String CREATE_SETTING_TABLE = "CREATE TABLE IF NOT EXISTS setting"
                 + "(row INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "id INTEGER,"
                 + "ref TEXT,"
@@ -102,7 +102,7 @@ public class DBHelper extends SQLiteOpenHelper{
                 + "res5 TEXT)";
         db.execSQL(CREATE_SETTING_TABLE);
 
-        String CREATE_APP_TABLE = "CREATE TABLE app_setting"
+        String CREATE_APP_TABLE = "CREATE TABLE IF NOT EXISTS app_setting"
                 + "(row INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "id INTEGER,"
                 + "default_app INTEGER,"
@@ -119,6 +119,7 @@ public class DBHelper extends SQLiteOpenHelper{
     // Upgrading database
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // Each onCreate below makes only the table dropped before it, as the others still exist.
         // Drop older table if existed
         db.execSQL("DROP TABLE IF EXISTS device");
 

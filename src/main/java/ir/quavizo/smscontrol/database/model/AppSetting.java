@@ -55,7 +55,7 @@ public class AppSetting {
         this.row = row;
         this.id = id;
         this.defaultApp = defaultApp;
-
+        this.smsContent = smsContent;
         this.smsInd= smsInd;
         this.smsLen = smsLen;
 
