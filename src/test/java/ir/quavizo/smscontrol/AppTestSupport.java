@@ -83,6 +83,14 @@ final class AppTestSupport {
         idle();
     }
 
+    /** Replies of a device, handed on as Sms_Receiver does and read on the next timer tick. */
+    static void reply(String from, String... texts) throws InterruptedException {
+        MainActivity.senderPhoneNumber = from;
+        MainActivity.smsinboxrd = " QUAVIZO " + String.join(" QUAVIZO ", texts) + " ";
+        MainActivity.new_sms_check = 1;
+        timerTick();
+    }
+
     static void idle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }

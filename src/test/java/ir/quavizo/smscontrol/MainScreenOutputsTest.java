@@ -55,14 +55,6 @@ public class MainScreenOutputsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Replies of the device, handed on as Sms_Receiver does and read on the next timer tick. */
-    private static void reply(String... texts) throws InterruptedException {
-        MainActivity.senderPhoneNumber = "09121111111";
-        MainActivity.smsinboxrd = " QUAVIZO " + String.join(" QUAVIZO ", texts) + " ";
-        MainActivity.new_sms_check = 1;
-        AppTestSupport.timerTick();
-    }
-
     @Test
     public void onOffOutputSendsOnThenOff() {
         MainActivity main = startMain();
@@ -114,7 +106,7 @@ public class MainScreenOutputsTest {
         click(out(main, R.id.out5));
         assertEquals("out4 off", lastSms());
 
-        reply("Out4 > ON\nToggle Mode");
+        AppTestSupport.reply("09121111111", "Out4 > ON\nToggle Mode");
         assertTrue(out(main, R.id.out4).isChecked());
         click(out(main, R.id.out4));
         assertEquals("out4 stop", lastSms());
@@ -137,7 +129,7 @@ public class MainScreenOutputsTest {
         MainActivity main = startMain();
 
         // The status reply stores output 3 as on, so only the timed switch-off can clear it.
-        reply("Out3 > ON For 7 Seconds", "Out3 : ON");
+        AppTestSupport.reply("09121111111", "Out3 > ON For 7 Seconds", "Out3 : ON");
         assertEquals("تایمر: 7 ثانیه", text(main, R.id.o3s));
         assertTrue(out(main, R.id.out3).isChecked());
         later(6);

@@ -210,10 +210,7 @@ public class SettingActivityTest {
     public void alarmTargetAndCallControlsRefuseOnceAReplySelectsADeviceNotManaged() throws InterruptedException {
         AppTestSupport.storeDevice(db, "09350000000", "Shop", "0", "mci");
         SettingActivity s = openSettings();
-        MainActivity.senderPhoneNumber = "09350000000";
-        MainActivity.smsinboxrd = " QUAVIZO Out1 : ON ";
-        MainActivity.new_sms_check = 1;
-        AppTestSupport.timerTick();
+        AppTestSupport.reply("09350000000", "Out1 : ON");
 
         for (int control : new int[]{R.id.calladminsdozdgir, R.id.smsadminsdozdgir, R.id.outmngmisspuls1,
                 R.id.outusrmisspuls5, R.id.incallmng3, R.id.incallusr4}) {
