@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         @Override
         public void run() {
             out1.setChecked(false);
-            MainActivity.this.ot1 = 0;
+            ot1 = 0;
             tmro1 = 0;
         }
     };
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         @Override
         public void run() {
             out2.setChecked(false);
-            MainActivity.this.ot2 = 0;
+            ot2 = 0;
             tmro2 = 0;
         }
     };
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         @Override
         public void run() {
             out3.setChecked(false);
-            MainActivity.this.ot3 = 0;
+            ot3 = 0;
             tmro3 = 0;
         }
     };
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         @Override
         public void run() {
             out4.setChecked(false);
-            MainActivity.this.ot4 = 0;
+            ot4 = 0;
             tmro4 = 0;
         }
     };
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         @Override
         public void run() {
             out5.setChecked(false);
-            MainActivity.this.ot5 = 0;
+            ot5 = 0;
             tmro5 = 0;
         }
     };
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // listeners or timer are set up on this path.
         if (prefs.isFirstTimeLaunch()) {
 
-            this.db.createApp(0L,0," ",0,0," "," ");
+            db.createApp(0L,0," ",0,0," "," ");
 
             final Intent call_intro_page = new Intent(this, IntroActivity.class);
             this.startActivity(call_intro_page);
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             {
                 // Integer.parseInt throws if default_app, sms_ind or sms_len is null or not
                 // numeric.
-                final HashMap<String, String> app_detail = this.db.get_App(0);
+                final HashMap<String, String> app_detail = db.get_App(0);
                 if(app_detail!=null) {
 
                     default_dev_run = Integer.parseInt(app_detail.get("default_app"));
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // scan the device table slots 1..100
             for (int a = 1, b = 2; a <= 100; a++,b++) {
 
-                HashMap<String, String> read_device = this.db.read_device(a, b);
+                HashMap<String, String> read_device = db.read_device(a, b);
                 if (read_device != null) {
 
                     // parseInt throws if the row has a null or non-numeric id or admin.
@@ -2444,7 +2444,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     // after create() and before show(), so they apply to the first
                                     // appearance.
                                     alertDialog.getWindow().getAttributes().windowAnimations = R.style.MyDialogTheme;
-                                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                     alertDialog.show();
 
@@ -3595,7 +3595,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             dialogBuilder.setView(popupView);
             alertDialog = dialogBuilder.create();
             alertDialog.getWindow().getAttributes().windowAnimations = R.style.MyDialogTheme;
-            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             alertDialog.show();
             final EditText temps = (EditText) popupView.findViewById(R.id.temps);
@@ -3648,7 +3648,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             dialogBuilder.setView(popupView);
             alertDialog = dialogBuilder.create();
             alertDialog.getWindow().getAttributes().windowAnimations = R.style.MyDialogTheme;
-            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             alertDialog.show();
             catnselbtn.setOnClickListener(new View.OnClickListener() {
@@ -4176,7 +4176,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             dialogBuilder.setView(popupView);
             alertDialog = dialogBuilder.create();
             alertDialog.getWindow().getAttributes().windowAnimations = R.style.MyDialogTheme;
-            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             alertDialog.show();
             TextView titledel = (TextView) popupView.findViewById(R.id.titledel);
@@ -4246,7 +4246,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             dialogBuilder.setView(popupView);
             alertDialog = dialogBuilder.create();
             alertDialog.getWindow().getAttributes().windowAnimations = R.style.MyDialogTheme;
-            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             alertDialog.show();
             catnselbtn.setOnClickListener(new View.OnClickListener() {
@@ -4819,7 +4819,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             names_reload = 0;
                         }
                         if (new_sms_check == 1) {
-                            Vibrator v = (Vibrator) getSystemService(MainActivity.VIBRATOR_SERVICE);
+                            Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                             // The pattern alternates off and on times in milliseconds starting
                             // with a 0 ms wait. Passing -1 plays it once without repeating.
                             v.vibrate(new long[]{0, 100, 200, 1200, 300, 400, 100, 800}, -1);

@@ -660,7 +660,7 @@ public class SettingActivity extends AppCompatActivity {
                                 // and unumbers. Each "name: number" entry is split at ": " back
                                 // into its two parts. Entries without ": " are dropped, so the
                                 // "فاقد کاربر" placeholder never reaches the saved lists.
-                                String mozz = SettingActivity.all_users_name.get(i);
+                                String mozz = all_users_name.get(i);
                                 if (mozz.contains(": ")) {
                                     String[] mozzzz = mozz.split(": ");
                                     MainActivity.usersname = MainActivity.usersname + mozzzz[0] + ",";
@@ -1797,7 +1797,7 @@ public class SettingActivity extends AppCompatActivity {
          * numbers.
          */
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
 

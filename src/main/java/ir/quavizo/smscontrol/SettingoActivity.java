@@ -48,7 +48,7 @@ public class SettingoActivity extends AppCompatActivity {
         if(MainActivity.select_device_NI3.equals("")) inn3.setHint("ورودی 3"); else{ inn3.setText(MainActivity.select_device_NI3);}
         if(MainActivity.select_device_NI4.equals("")) inn4.setHint("ورودی 4"); else{ inn4.setText(MainActivity.select_device_NI4);}
         Button setnames=(Button)findViewById(R.id.setnames);
-        (setnames).setOnClickListener(new View.OnClickListener() {
+        setnames.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                MainActivity.db.updatDevice(MainActivity.select_device_id_table,MainActivity.select_device_number, devname.getText().toString(), MainActivity.select_device_admin,
