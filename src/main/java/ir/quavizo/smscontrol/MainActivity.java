@@ -275,7 +275,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             ImageButton addnewdev = findViewById(R.id.addnewdev);
-            ImageButton deldevs = findViewById(R.id.deldev);
 
             addnewdev.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -296,10 +295,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-
-        Intent intentDL = getIntent();
-        String action = intentDL.getAction();
-        Uri data = intentDL.getData();
 
     }
 
@@ -540,14 +535,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // result is reported back for this send.
                     smsManager.sendTextMessage(select_device_number, null, "OUTX?", null, null);
                     show_dialog("بروزرسانی");
-
-                    final long millis = System.currentTimeMillis();
-                    final SimpleDateFormat dateFor = new SimpleDateFormat("HH:mm:ss", Locale.US);
-                    dateFor.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
-                    final String startTime = dateFor.format(new Date(millis));
-
-                    JalaliCalendar jalaliCalendar = new JalaliCalendar();
-                    jalaliCalendar.getJalaliDate(new Date());
 
                 }
             }
@@ -4680,7 +4667,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         spinnerCustom.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                parent.getItemAtPosition(position).toString();
                 dev_select_index = position;
                 // Remembered as the default device, so it can be written by save_new_app_setting.
                 default_dev_run = dev_select_index;

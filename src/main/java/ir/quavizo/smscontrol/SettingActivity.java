@@ -615,7 +615,6 @@ public class SettingActivity extends AppCompatActivity {
         userdel_sel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                String reges = arg0.getItemAtPosition(arg2).toString();
                 usersel_del_id = arg2 + 1;
             }
 
@@ -737,7 +736,6 @@ public class SettingActivity extends AppCompatActivity {
         userselcalldozdgir.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                String reges = arg0.getItemAtPosition(arg2).toString();
                 usercalldzdgr = arg2 + 1;
             }
 
@@ -837,7 +835,6 @@ public class SettingActivity extends AppCompatActivity {
         userselsmsdozdgir.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                String reges = arg0.getItemAtPosition(arg2).toString();
                 usersmsdzdgr = arg2 + 1;
             }
 
@@ -1117,7 +1114,6 @@ public class SettingActivity extends AppCompatActivity {
         usermis_sel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                String reges = arg0.getItemAtPosition(arg2).toString();
                 usersel_mis_id = arg2 + 1;
                 // On each selection, the five switches are reloaded from the "u<id>o<n>" markers,
                 // so they always show the stored outputs of the user now picked.
@@ -1490,7 +1486,6 @@ public class SettingActivity extends AppCompatActivity {
         usercallin_sel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                String reges = arg0.getItemAtPosition(arg2).toString();
                 usersel_in_call = arg2 + 1;
                 if (MainActivity.inscallmnger.contains("u"+usersel_in_call+"i1")) {
                     incallusr1.setChecked(true);

@@ -35,14 +35,10 @@ public class Sms_Receiver extends BroadcastReceiver {
 
 
 
-                    String senderNum = phoneNumber;
-                    String message = msg;
+                    Log.i("SmsReceiver", "senderNum: "+ phoneNumber + "; message: " + msg);
 
-                    Log.i("SmsReceiver", "senderNum: "+ senderNum + "; message: " + message);
-
-                    String x="QUAVIZO";
                     if (i == 0) {
-                        device_sms = msg.contains(x);
+                        device_sms = msg.contains("QUAVIZO");
                     }
                     if (device_sms) {
                         MainActivity.smsinboxrd=MainActivity.smsinboxrd+" "+msg+" ";

@@ -866,7 +866,6 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 alertDialog.show();
-                TextView titledel = (TextView) dialogView.findViewById(R.id.titledel);
                 Button sat = (Button) dialogView.findViewById(R.id.sat);
                 Button sun = (Button) dialogView.findViewById(R.id.sun);
                 Button mon = (Button) dialogView.findViewById(R.id.mon);
@@ -875,13 +874,7 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
                 Button thr = (Button) dialogView.findViewById(R.id.thr);
                 Button fri = (Button) dialogView.findViewById(R.id.fri);
                 long currentTimeMillis = System.currentTimeMillis();
-                SimpleDateFormat dateFormat = new SimpleDateFormat("-HH:mm", Locale.US);
-                dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
                 java.util.Date resultdate = new java.util.Date(currentTimeMillis);
-                String currentTimeStringIrst = dateFormat.format(resultdate);
-                String currentDateStringIrst = null;
-                JalaliCalendar jalaliCalendar = new JalaliCalendar();
-                currentDateStringIrst = jalaliCalendar.getJalaliDate(new java.util.Date());
                 Calendar c = Calendar.getInstance();
                 c.setTime(resultdate);
                 int cw = c.get(Calendar.DAY_OF_WEEK);
@@ -1263,8 +1256,7 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
                 // 0 goes to bitweek2 and character 1 to bitweek1. With all seven days set the pair
                 // is "HP" (72, 80), which get_content shows as daily, and with none it is "AA".
                 sms_timer_new = sms_timer_new+String.format(Locale.US,"%c%c", ds2, ds1);
-                String sdcdscs = timeselect.replaceAll(":","");
-                sms_timer_new = sms_timer_new + sdcdscs;
+                sms_timer_new = sms_timer_new + timeselect.replaceAll(":","");
                 // outselect 0 to 4 writes two digits, output then state, so the length still
                 // reaches 23 before any output is picked. outstt starts at 2 until on or off is
                 // tapped.
