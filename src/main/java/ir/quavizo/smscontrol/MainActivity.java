@@ -3325,23 +3325,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void sms_out(final int num, int out, int mod){
         if (mod == 0){
-            String sss = "";
+            String command = "";
             if (out == 0){
-                sss = "out" + num + " on";
+                command = "out" + num + " on";
             }
             if (out == 1){
-                sss = "out" + num + " off";
+                command = "out" + num + " off";
             }
 
             // With null sent and delivery intents, no result comes back, so the dialog appears
             // whether or not the message leaves. If out is neither 0 nor 1, the body stays empty.
-            SmsManager.getDefault().sendTextMessage(select_device_number, null, sss, null, null);
+            SmsManager.getDefault().sendTextMessage(select_device_number, null, command, null, null);
             show_dialog("ارسال تغییرات");
         }
         if (mod == 1){
             dialogBuilder = new AlertDialog.Builder(MainActivity.this);
             View view = getLayoutInflater().inflate(R.layout.get_timer, null);
-            ImageButton closecontaxt = (ImageButton) view.findViewById(R.id.closecontact);
+            ImageButton closecontact = (ImageButton) view.findViewById(R.id.closecontact);
 
             dialogBuilder.setView(view);
 
@@ -3427,8 +3427,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // dot is part of the message.
                     int tts = hr * 3600 + mn * 60 + ss;
 
-                    String aaaaa = "out" + mdtmr + ":" + tts + ".";
-                    SmsManager.getDefault().sendTextMessage(select_device_number, null, aaaaa, null, null);
+                    String command = "out" + mdtmr + ":" + tts + ".";
+                    SmsManager.getDefault().sendTextMessage(select_device_number, null, command, null, null);
                     show_dialog("ارسال تغییرات");
                     alertDialog.dismiss();
                     // The switch is cleared 5000 ms after the timer message is sent.
@@ -3452,7 +3452,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             // Closing the dialog also schedules the reset, so the switch unchecks even when no
             // timer was sent.
-            closecontaxt.setOnClickListener(new View.OnClickListener() {
+            closecontact.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mdtmr == 1) {
@@ -3475,8 +3475,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             });
         }
         if (mod == 2){
-            String sss = "out" + num;
-            SmsManager.getDefault().sendTextMessage(select_device_number, null, sss, null, null);
+            String command = "out" + num;
+            SmsManager.getDefault().sendTextMessage(select_device_number, null, command, null, null);
             show_dialog("ارسال تغییرات");
             // A num outside 1 to 5 still sends "outN" but schedules no reset.
             if (num == 1) {
@@ -3652,7 +3652,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             TextView mntitle = (TextView) popupView.findViewById(R.id.mntitle);
             TextView moutconftitle = (TextView) popupView.findViewById(R.id.outconftitle);
             Button outconfigbut = (Button) popupView.findViewById(R.id.outconfig);
-            final RadioButton outtoincong = (RadioButton) popupView.findViewById(R.id.outtoinconf);
+            final RadioButton outtoinconf = (RadioButton) popupView.findViewById(R.id.outtoinconf);
             if (menue == mn_output1)
 
             {
@@ -3661,11 +3661,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 mdoutconfig = 1;
                 mntitle.setText("تنظیمات " + select_device_NO1);
                 moutconftitle.setText("مد عملکرد " + select_device_NO1);
-                outtoincong.setText(" اتصال " + select_device_NO1 + " به " + select_device_NI1);
+                outtoinconf.setText(" اتصال " + select_device_NO1 + " به " + select_device_NI1);
                 // An input in mode 2 or 3 (alarm) cannot be linked, so the link-to-input option is
                 // disabled for the paired output.
                 if (modein1 > 1)
-                    outtoincong.setEnabled(false);
+                    outtoinconf.setEnabled(false);
             }
             if (menue == mn_output2)
 
@@ -3673,9 +3673,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 mdoutconfig = 2;
                 mntitle.setText("تنظیمات " + select_device_NO2);
                 moutconftitle.setText("مد عملکرد " + select_device_NO2);
-                outtoincong.setText(" اتصال " + select_device_NO2 + " به " + select_device_NI2);
+                outtoinconf.setText(" اتصال " + select_device_NO2 + " به " + select_device_NI2);
                 if (modein2 > 1)
-                    outtoincong.setEnabled(false);
+                    outtoinconf.setEnabled(false);
             }
             if (menue == mn_output3)
 
@@ -3683,9 +3683,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 mdoutconfig = 3;
                 mntitle.setText("تنظیمات " + select_device_NO3);
                 moutconftitle.setText("مد عملکرد " + select_device_NO3);
-                outtoincong.setText(" اتصال " + select_device_NO3 + " به " + select_device_NI3);
+                outtoinconf.setText(" اتصال " + select_device_NO3 + " به " + select_device_NI3);
                 if (modein3 > 1)
-                    outtoincong.setEnabled(false);
+                    outtoinconf.setEnabled(false);
             }
             if (menue == mn_output4)
 
@@ -3693,9 +3693,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 mdoutconfig = 4;
                 mntitle.setText("تنظیمات " + select_device_NO4);
                 moutconftitle.setText("مد عملکرد " + select_device_NO4);
-                outtoincong.setText(" اتصال " + select_device_NO4 + " به " + select_device_NI4);
+                outtoinconf.setText(" اتصال " + select_device_NO4 + " به " + select_device_NI4);
                 if (modein4 > 1)
-                    outtoincong.setEnabled(false);
+                    outtoinconf.setEnabled(false);
             }
 
 
@@ -3708,7 +3708,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 // Output 5 has no paired input, so the link option stays disabled and its label is
                 // not set.
-                outtoincong.setEnabled(false);
+                outtoinconf.setEnabled(false);
             }
             ImageButton out_stt = (ImageButton) popupView.findViewById(R.id.outstt);
             out_stt.setOnClickListener(new View.OnClickListener() {
@@ -3756,7 +3756,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 if (sot1 == 5) {
                     mradio.check(R.id.outtoinconf);
-                    outtoincong.setChecked(true);
+                    outtoinconf.setChecked(true);
                 }
                 if (sot1 == 6) {
                     mradio.check(R.id.dozdgir);
@@ -3795,7 +3795,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 if (sot2 == 5) {
                     mradio.check(R.id.outtoinconf);
-                    outtoincong.setChecked(true);
+                    outtoinconf.setChecked(true);
                 }
                 if (sot2 == 6) {
                     mradio.check(R.id.dozdgir);
@@ -3836,7 +3836,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 if (sot3 == 5) {
                     mradio.check(R.id.outtoinconf);
-                    outtoincong.setChecked(true);
+                    outtoinconf.setChecked(true);
                 }
                 if (sot3 == 6) {
                     mradio.check(R.id.dozdgir);
@@ -3872,7 +3872,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 if (sot4 == 5) {
                     mradio.check(R.id.outtoinconf);
-                    outtoincong.setChecked(true);
+                    outtoinconf.setChecked(true);
                 }
                 if (sot4 == 6) {
                     mradio.check(R.id.dozdgir);
@@ -3909,7 +3909,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 if (sot5 == 5) {
                     mradio.check(R.id.outtoinconf);
-                    outtoincong.setChecked(true);
+                    outtoinconf.setChecked(true);
                 }
                 if (sot5 == 6) {
                     mradio.check(R.id.dozdgir);
@@ -3925,14 +3925,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 toggle.setEnabled(true);
                 termostat.setEnabled(false);
-                outtoincong.setEnabled(false);
+                outtoinconf.setEnabled(false);
                 // When output 5 is already in toggle mode, every other mode and the apply button
                 // are disabled, so its mode cannot be changed from this dialog.
                 if (sot5 == 3) {
                     outonoff.setEnabled(false);
                     timer.setEnabled(false);
                     pulse.setEnabled(false);
-                    outtoincong.setEnabled(false);
+                    outtoinconf.setEnabled(false);
                     termostat.setEnabled(false);
                     dozdgirout.setEnabled(false);
                     outconfigbut.setEnabled(false);
@@ -3986,7 +3986,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 }
             });
-            outtoincong.setOnClickListener(new View.OnClickListener() {
+            outtoinconf.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -4011,7 +4011,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     boolean timerbtn = timer.isChecked();
                     boolean pulsebtn = pulse.isChecked();
                     boolean togglebtn = toggle.isChecked();
-                    boolean outtoincongbtn = outtoincong.isChecked();
+                    boolean outtoinconfbtn = outtoinconf.isChecked();
                     boolean dozdgiroutbtn = dozdgirout.isChecked();
                     // The command starts empty on every press. Each checked mode overwrites it,
                     // e.g. output 2 with timer gives "config2,t" and alarm with the timeout box
@@ -4035,7 +4035,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         else
                             show_dialog("عدم پشتیبانی برای این خروجی");
                     }
-                    if (outtoincongbtn) {
+                    if (outtoinconfbtn) {
                         sms_out_dlg = "config" + mdoutconfig + ",i";
                     }
                     if (dozdgiroutbtn) {
@@ -4070,7 +4070,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // leaving alarm mode needs a confirmation
                     if ((!dozdgiroutbtn & cghk)) {
                         outsecenble.setVisibility(View.VISIBLE);
-                        Button yesdel = (Button) popupView.findViewById(R.id.yesin);
+                        Button yesin = (Button) popupView.findViewById(R.id.yesin);
 
                         Button noin = (Button) popupView.findViewById(R.id.noin);
                         TextView titleaskchng = (TextView) popupView.findViewById(R.id.titleaskchng);
@@ -4088,7 +4088,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // this listener is attached, so it sends whatever the last config press
                         // built. Each press attaches a new listener that replaces the previous
                         // one.
-                        yesdel.setOnClickListener(new View.OnClickListener() {
+                        yesin.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 SmsManager smsManager = SmsManager.getDefault();
@@ -4115,7 +4115,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             if ((menue == mn_output3) & termostat.isChecked() & (!(sot3 == 4))) {
 
                                 outsecenble.setVisibility(View.VISIBLE);
-                                Button yesdel = (Button) popupView.findViewById(R.id.yesin);
+                                Button yesin = (Button) popupView.findViewById(R.id.yesin);
 
                                 Button noin = (Button) popupView.findViewById(R.id.noin);
                                 TextView titleaskchng = (TextView) popupView.findViewById(R.id.titleaskchng);
@@ -4130,7 +4130,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         show_dialog("لغو دستور");
                                     }
                                 });
-                                yesdel.setOnClickListener(new View.OnClickListener() {
+                                yesin.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         sms_out_dlg = "temp=auto";
@@ -4334,7 +4334,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if ((cghk1 | cghk2 | cghk3 | cghk4)) {
                         if (indeactdozdgirboln) {
                             insecenble.setVisibility(View.VISIBLE);
-                            Button yesdel = (Button) popupView.findViewById(R.id.yesin);
+                            Button yesin = (Button) popupView.findViewById(R.id.yesin);
 
                             Button noin = (Button) popupView.findViewById(R.id.noin);
 
@@ -4345,7 +4345,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     alertDialog.dismiss();
                                 }
                             });
-                            yesdel.setOnClickListener(new View.OnClickListener() {
+                            yesin.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     SmsManager smsManager = SmsManager.getDefault();

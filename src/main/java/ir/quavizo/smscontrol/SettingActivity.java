@@ -659,11 +659,11 @@ public class SettingActivity extends AppCompatActivity {
                                 // and unumbers. Each "name: number" entry is split at ": " back
                                 // into its two parts. Entries without ": " are dropped, so the
                                 // "فاقد کاربر" placeholder never reaches the saved lists.
-                                String mozz = all_users_name.get(i);
-                                if (mozz.contains(": ")) {
-                                    String[] mozzzz = mozz.split(": ");
-                                    MainActivity.usersname = MainActivity.usersname + mozzzz[0] + ",";
-                                    MainActivity.usersnumber = MainActivity.usersnumber + mozzzz[1] + ",";
+                                String user_entry = all_users_name.get(i);
+                                if (user_entry.contains(": ")) {
+                                    String[] name_number = user_entry.split(": ");
+                                    MainActivity.usersname = MainActivity.usersname + name_number[0] + ",";
+                                    MainActivity.usersnumber = MainActivity.usersnumber + name_number[1] + ",";
                                 }
                             }
                         }
@@ -789,32 +789,32 @@ public class SettingActivity extends AppCompatActivity {
                         // stale Dc entry.
                         MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("Dc", "xx");
                     }
-                    String loctuch = "DG CALL ." ;
+                    String loctch = "DG CALL ." ;
                     if (calldozdgirenbl.isChecked()) {
                         // usercalldzdgr is position + 1, so the value 1 means the manager, which is
                         // sent as "XX" and stored as marker Dc0. Other users send position as two
                         // digits: position 3 gives usercalldzdgr 4, "DG CALL 03" and marker "Dc3".
                         // From position 10 up there is no padding, as in "DG CALL 10".
                         if (usercalldzdgr == 1) {
-                            loctuch = "DG CALL XX" ;
+                            loctch = "DG CALL XX" ;
                             MainActivity.managermisspulse=MainActivity.managermisspulse+"Dc"+0;
                         }
                         else if (usercalldzdgr <= 10) {
-                            loctuch = "DG CALL 0"+(usercalldzdgr-1) ;
+                            loctch = "DG CALL 0"+(usercalldzdgr-1) ;
                             MainActivity.managermisspulse=MainActivity.managermisspulse+"Dc"+(usercalldzdgr-1);
                         }
                         else{
-                            loctuch = "DG CALL "+(usercalldzdgr-1) ;
+                            loctch = "DG CALL "+(usercalldzdgr-1) ;
                             MainActivity.managermisspulse=MainActivity.managermisspulse+"Dc"+(usercalldzdgr-1);
                         }
                     }
                     else{
                         // When the box is off, no Dc marker is appended, so the next time this screen
                         // opens, the check at startup leaves the box unchecked.
-                        loctuch = "DG CALL ." ;
+                        loctch = "DG CALL ." ;
                     }
                     SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctuch, null, null);
+                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
                     show_dialog("اعمال تنظیمات");
                     save_new_setting();
                 } else {
@@ -883,29 +883,29 @@ public class SettingActivity extends AppCompatActivity {
                     if (MainActivity.managermisspulse.contains("Ds")) {
                         MainActivity.managermisspulse = MainActivity.managermisspulse.replaceAll("Ds", "xx");
                     }
-                    String loctuch = "DG SMS ." ;
+                    String loctch = "DG SMS ." ;
                     if (smsdozdgirenbl.isChecked()) {
                         // This follows the same scheme as the call target. Value 1 is the manager,
                         // sent as "DG SMS XX" with marker Ds0. Value k + 1 sends position k,
                         // zero-padded below 10, for example "DG SMS 03" with marker "Ds3".
                         if (usersmsdzdgr == 1) {
-                            loctuch = "DG SMS XX" ;
+                            loctch = "DG SMS XX" ;
                             MainActivity.managermisspulse=MainActivity.managermisspulse+"Ds"+0;
                         }
                         else if (usersmsdzdgr <= 10) {
-                            loctuch = "DG SMS 0"+(usersmsdzdgr-1) ;
+                            loctch = "DG SMS 0"+(usersmsdzdgr-1) ;
                             MainActivity.managermisspulse=MainActivity.managermisspulse+"Ds"+(usersmsdzdgr-1);
                         }
                         else{
-                            loctuch = "DG SMS "+(usersmsdzdgr-1) ;
+                            loctch = "DG SMS "+(usersmsdzdgr-1) ;
                             MainActivity.managermisspulse=MainActivity.managermisspulse+"Ds"+(usersmsdzdgr-1);
                         }
                     }
                     else{
-                        loctuch = "DG SMS ." ;
+                        loctch = "DG SMS ." ;
                     }
                     SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctuch, null, null);
+                    smsManager.sendTextMessage(MainActivity.select_device_number, null, loctch, null, null);
                     show_dialog("اعمال تنظیمات");
                     save_new_setting();
                 } else {

@@ -183,7 +183,7 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
     static ViewGroup.LayoutParams layoutparms_outsel;
     static ViewGroup.LayoutParams layoutparms_outsttsetsel;
     static ViewGroup.LayoutParams layoutparms_daydatesel;
-    static ViewGroup.LayoutParams layoutparms_timegetssel;
+    static ViewGroup.LayoutParams layoutparms_timegetsel;
     static ViewGroup.LayoutParams layoutparms_extsel;
     ViewGroup.LayoutParams layoutparms_tmr1;
     ViewGroup.LayoutParams layoutparms_tmr2;
@@ -247,7 +247,7 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
         layoutparms_outsel = outsel.getLayoutParams();
         layoutparms_outsttsetsel = outsttsetsel.getLayoutParams();
         layoutparms_daydatesel = daydatesel.getLayoutParams();
-        layoutparms_timegetssel = timegetsel.getLayoutParams();
+        layoutparms_timegetsel = timegetsel.getLayoutParams();
         layoutparms_extsel = extsel.getLayoutParams();
         layoutparms_mfram = mfram.getLayoutParams();
         // mfram's height is always set as the sum of the visible sections' layout heights plus 20.
@@ -345,21 +345,21 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
                 if (cw == 7){
                     cw = 0;
                 }
-                String dssgftrlk="";
+                String operator_suffix="";
                 // The checks run in order and a later match overwrites an earlier one, so "rig"
                 // wins over "mci" and "mci" wins over "mtn". With no match the suffix stays empty.
                 if (MainActivity.select_device_opr.contains("mtn")){
-                    dssgftrlk=" MTN";
+                    operator_suffix=" MTN";
                 }
                 if (MainActivity.select_device_opr.contains("mci")){
-                    dssgftrlk=" MCI";
+                    operator_suffix=" MCI";
                 }
                 if (MainActivity.select_device_opr.contains("rig")){
-                    dssgftrlk=" RIGHTEL";
+                    operator_suffix=" RIGHTEL";
                 }
                 // Layout: "OUTX? " + Jalali date + "-" + weekday digit + "-HH:mm" + optional
                 // operator suffix. A second SMS follows, requesting the timer list.
-                sms.sendTextMessage(MainActivity.select_device_number, null, "OUTX? "+currentDateStringIrst+"-"+cw+currentTimeStringIrst+dssgftrlk, null, null);
+                sms.sendTextMessage(MainActivity.select_device_number, null, "OUTX? "+currentDateStringIrst+"-"+cw+currentTimeStringIrst+operator_suffix, null, null);
                 show_dialog(" بروزرسانی "+currentDateStringIrst+"-"+cw+currentTimeStringIrst);
                 sms.sendTextMessage(MainActivity.select_device_number, null, "Timers?", null, null);
                 show_dialog("همگام سازی تایمرها");
@@ -583,8 +583,8 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
                 deltimer(19);
             }
         });
-        String dfhg="";
-        dfhg=MainActivity.select_device_NO1;
+        String out1_text="";
+        out1_text=MainActivity.select_device_NO1;
         // sot values 0 and 9 leave the output free for timers. Any other value disables its radio
         // button and appends the mode label. Values without a label here, such as 11, disable it
         // with no label.
@@ -594,142 +594,142 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
         else {
             out1.setEnabled(false);
             if (MainActivity.sot1==1){
-                dfhg=dfhg+" (تایمر) ";
+                out1_text=out1_text+" (تایمر) ";
             }
             if (MainActivity.sot1==2){
-                dfhg=dfhg+" (لحظه ای) ";
+                out1_text=out1_text+" (لحظه ای) ";
             }
             if (MainActivity.sot1==3){
-                dfhg=dfhg+" (معکوس) ";
+                out1_text=out1_text+" (معکوس) ";
             }
             if (MainActivity.sot1==4){
-                dfhg=dfhg+" (ترموستات افزایشی) ";
+                out1_text=out1_text+" (ترموستات افزایشی) ";
             }
             if (MainActivity.sot1==5){
-                dfhg=dfhg+" (متصل به ورودی) ";
+                out1_text=out1_text+" (متصل به ورودی) ";
             }
             if (MainActivity.sot1==6){
-                dfhg=dfhg+" (دزدگیر) ";
+                out1_text=out1_text+" (دزدگیر) ";
             }
             if (MainActivity.sot1==7){
-                dfhg=dfhg+" (دزدگیر تایمری) ";
+                out1_text=out1_text+" (دزدگیر تایمری) ";
             }
             if (MainActivity.sot1==8){
-                dfhg=dfhg+" (ترموستات کاهشی) ";
+                out1_text=out1_text+" (ترموستات کاهشی) ";
             }
             if (MainActivity.sot1==10){
-                dfhg=dfhg+" (تایمر - تک زنگ) ";
+                out1_text=out1_text+" (تایمر - تک زنگ) ";
             }
         }
-        out1.setText(dfhg);
-        String dfhgst2="";
-        dfhgst2=MainActivity.select_device_NO2;
+        out1.setText(out1_text);
+        String out2_text="";
+        out2_text=MainActivity.select_device_NO2;
         if (MainActivity.sot2==0 | MainActivity.sot2==9){
             out2.setEnabled(true);
         }
         else {
             out2.setEnabled(false);
             if (MainActivity.sot2==1){
-                dfhgst2=dfhgst2+" (تایمر) ";
+                out2_text=out2_text+" (تایمر) ";
             }
             if (MainActivity.sot2==2){
-                dfhgst2=dfhgst2+" (لحظه ای) ";
+                out2_text=out2_text+" (لحظه ای) ";
             }
             if (MainActivity.sot2==3){
-                dfhgst2=dfhgst2+" (معکوس) ";
+                out2_text=out2_text+" (معکوس) ";
             }
             if (MainActivity.sot2==4){
-                dfhgst2=dfhgst2+" (ترموستات افزایشی) ";
+                out2_text=out2_text+" (ترموستات افزایشی) ";
             }
             if (MainActivity.sot2==5){
-                dfhgst2=dfhgst2+" (متصل به ورودی) ";
+                out2_text=out2_text+" (متصل به ورودی) ";
             }
             if (MainActivity.sot2==6){
-                dfhgst2=dfhgst2+" (دزدگیر) ";
+                out2_text=out2_text+" (دزدگیر) ";
             }
             if (MainActivity.sot2==7){
-                dfhgst2=dfhgst2+" (دزدگیر تایمری) ";
+                out2_text=out2_text+" (دزدگیر تایمری) ";
             }
             if (MainActivity.sot2==8){
-                dfhgst2=dfhgst2+" (ترموستات کاهشی) ";
+                out2_text=out2_text+" (ترموستات کاهشی) ";
             }
             if (MainActivity.sot2==10){
-                dfhgst2=dfhgst2+" (تایمر - تک زنگ) ";
+                out2_text=out2_text+" (تایمر - تک زنگ) ";
             }
         }
-        out2.setText(dfhgst2);
-        String dfhgst3="";
-        dfhgst3=MainActivity.select_device_NO3;
+        out2.setText(out2_text);
+        String out3_text="";
+        out3_text=MainActivity.select_device_NO3;
         if (MainActivity.sot3==0 | MainActivity.sot3==9){
             out3.setEnabled(true);
         }
         else {
             out3.setEnabled(false);
             if (MainActivity.sot3==1){
-                dfhgst3=dfhgst3+" (تایمر) ";
+                out3_text=out3_text+" (تایمر) ";
             }
             if (MainActivity.sot3==2){
-                dfhgst3=dfhgst3+" (لحظه ای) ";
+                out3_text=out3_text+" (لحظه ای) ";
             }
             if (MainActivity.sot3==3){
-                dfhgst3=dfhgst3+" (معکوس) ";
+                out3_text=out3_text+" (معکوس) ";
             }
             if (MainActivity.sot3==4){
-                dfhgst3=dfhgst3+" (ترموستات افزایشی) ";
+                out3_text=out3_text+" (ترموستات افزایشی) ";
             }
             if (MainActivity.sot3==5){
-                dfhgst3=dfhgst3+" (متصل به ورودی) ";
+                out3_text=out3_text+" (متصل به ورودی) ";
             }
             if (MainActivity.sot3==6){
-                dfhgst3=dfhgst3+" (دزدگیر) ";
+                out3_text=out3_text+" (دزدگیر) ";
             }
             if (MainActivity.sot3==7){
-                dfhgst3=dfhgst3+" (دزدگیر تایمری) ";
+                out3_text=out3_text+" (دزدگیر تایمری) ";
             }
             if (MainActivity.sot3==8){
-                dfhgst3=dfhgst3+" (ترموستات کاهشی) ";
+                out3_text=out3_text+" (ترموستات کاهشی) ";
             }
             if (MainActivity.sot3==10){
-                dfhgst3=dfhgst3+" (تایمر - تک زنگ) ";
+                out3_text=out3_text+" (تایمر - تک زنگ) ";
             }
         }
-        out3.setText(dfhgst3);
-        String dfhgst4="";
-        dfhgst4=MainActivity.select_device_NO4;
+        out3.setText(out3_text);
+        String out4_text="";
+        out4_text=MainActivity.select_device_NO4;
         if (MainActivity.sot4==0 | MainActivity.sot4==9){
             out4.setEnabled(true);
         }
         else {
             out4.setEnabled(false);
             if (MainActivity.sot4==1){
-                dfhgst4=dfhgst4+" (تایمر) ";
+                out4_text=out4_text+" (تایمر) ";
             }
             if (MainActivity.sot4==2){
-                dfhgst4=dfhgst4+" (لحظه ای) ";
+                out4_text=out4_text+" (لحظه ای) ";
             }
             if (MainActivity.sot4==3){
-                dfhgst4=dfhgst4+" (معکوس) ";
+                out4_text=out4_text+" (معکوس) ";
             }
             if (MainActivity.sot4==4){
-                dfhgst4=dfhgst4+" (ترموستات افزایشی) ";
+                out4_text=out4_text+" (ترموستات افزایشی) ";
             }
             if (MainActivity.sot4==5){
-                dfhgst4=dfhgst4+" (متصل به ورودی) ";
+                out4_text=out4_text+" (متصل به ورودی) ";
             }
             if (MainActivity.sot4==6){
-                dfhgst4=dfhgst4+" (دزدگیر) ";
+                out4_text=out4_text+" (دزدگیر) ";
             }
             if (MainActivity.sot4==7){
-                dfhgst4=dfhgst4+" (دزدگیر تایمری) ";
+                out4_text=out4_text+" (دزدگیر تایمری) ";
             }
             if (MainActivity.sot4==8){
-                dfhgst4=dfhgst4+" (ترموستات کاهشی) ";
+                out4_text=out4_text+" (ترموستات کاهشی) ";
             }
             if (MainActivity.sot4==10){
-                dfhgst4=dfhgst4+" (تایمر - تک زنگ) ";
+                out4_text=out4_text+" (تایمر - تک زنگ) ";
             }
         }
-        out4.setText(dfhgst4);
+        out4.setText(out4_text);
         addnewbuttt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -959,7 +959,7 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
                     public void onClick(View view) {
                         if (add_new_timer_stt == 3) {
                             timegetsel.setVisibility(View.VISIBLE);
-                            layoutparms_mfram.height = layoutparms_outsel.height + layoutparms_outsttsetsel.height + layoutparms_daydatesel.height + layoutparms_timegetssel.height + 20;
+                            layoutparms_mfram.height = layoutparms_outsel.height + layoutparms_outsttsetsel.height + layoutparms_daydatesel.height + layoutparms_timegetsel.height + 20;
                             mfram.setLayoutParams (layoutparms_mfram);
                             add_new_timer_stt = 4;
                         }
@@ -978,7 +978,7 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
                     public void onClick(View view) {
                         if (add_new_timer_stt == 3) {
                             timegetsel.setVisibility(View.VISIBLE);
-                            layoutparms_mfram.height = layoutparms_outsel.height + layoutparms_outsttsetsel.height + layoutparms_daydatesel.height + layoutparms_timegetssel.height + 20;
+                            layoutparms_mfram.height = layoutparms_outsel.height + layoutparms_outsttsetsel.height + layoutparms_daydatesel.height + layoutparms_timegetsel.height + 20;
                             mfram.setLayoutParams (layoutparms_mfram);
                             add_new_timer_stt = 4;
                         }
@@ -997,7 +997,7 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
                     public void onClick(View view) {
                         if (add_new_timer_stt == 3) {
                             timegetsel.setVisibility(View.VISIBLE);
-                            layoutparms_mfram.height = layoutparms_outsel.height + layoutparms_outsttsetsel.height + layoutparms_daydatesel.height + layoutparms_timegetssel.height + 20;
+                            layoutparms_mfram.height = layoutparms_outsel.height + layoutparms_outsttsetsel.height + layoutparms_daydatesel.height + layoutparms_timegetsel.height + 20;
                             mfram.setLayoutParams (layoutparms_mfram);
                             add_new_timer_stt = 4;
                         }
@@ -1016,7 +1016,7 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
                     public void onClick(View view) {
                         if (add_new_timer_stt == 3) {
                             timegetsel.setVisibility(View.VISIBLE);
-                            layoutparms_mfram.height = layoutparms_outsel.height + layoutparms_outsttsetsel.height + layoutparms_daydatesel.height + layoutparms_timegetssel.height + 20;
+                            layoutparms_mfram.height = layoutparms_outsel.height + layoutparms_outsttsetsel.height + layoutparms_daydatesel.height + layoutparms_timegetsel.height + 20;
                             mfram.setLayoutParams (layoutparms_mfram);
                             add_new_timer_stt = 4;
                         }
@@ -1035,7 +1035,7 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
                     public void onClick(View view) {
                         if (add_new_timer_stt == 3) {
                             timegetsel.setVisibility(View.VISIBLE);
-                            layoutparms_mfram.height = layoutparms_outsel.height + layoutparms_outsttsetsel.height + layoutparms_daydatesel.height + layoutparms_timegetssel.height + 20;
+                            layoutparms_mfram.height = layoutparms_outsel.height + layoutparms_outsttsetsel.height + layoutparms_daydatesel.height + layoutparms_timegetsel.height + 20;
                             mfram.setLayoutParams (layoutparms_mfram);
                             add_new_timer_stt = 4;
                         }
@@ -1054,7 +1054,7 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
                     public void onClick(View view) {
                         if (add_new_timer_stt == 3) {
                             timegetsel.setVisibility(View.VISIBLE);
-                            layoutparms_mfram.height = layoutparms_outsel.height + layoutparms_outsttsetsel.height + layoutparms_daydatesel.height + layoutparms_timegetssel.height + 20;
+                            layoutparms_mfram.height = layoutparms_outsel.height + layoutparms_outsttsetsel.height + layoutparms_daydatesel.height + layoutparms_timegetsel.height + 20;
                             mfram.setLayoutParams (layoutparms_mfram);
                             add_new_timer_stt = 4;
                         }
@@ -1073,7 +1073,7 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
                     public void onClick(View view) {
                         if (add_new_timer_stt == 3) {
                             timegetsel.setVisibility(View.VISIBLE);
-                            layoutparms_mfram.height = layoutparms_outsel.height + layoutparms_outsttsetsel.height + layoutparms_daydatesel.height + layoutparms_timegetssel.height + 20;
+                            layoutparms_mfram.height = layoutparms_outsel.height + layoutparms_outsttsetsel.height + layoutparms_daydatesel.height + layoutparms_timegetsel.height + 20;
                             mfram.setLayoutParams (layoutparms_mfram);
                             add_new_timer_stt = 4;
                         }
@@ -1094,40 +1094,39 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
                         // The date button label is reset every time this dialog is confirmed, even
                         // when no day was chosen and dateselect keeps its value.
                         datesel.setText("انتخاب تاریخ");
-                        String dsffhfs = "";
+                        String days_text = "";
                         if (w1 == 1) {
-                            dsffhfs = dsffhfs + "ش.";
+                            days_text = days_text + "ش.";
                         }
                         if (w2 == 1) {
-                            dsffhfs = dsffhfs + "ی.";
+                            days_text = days_text + "ی.";
                         }
                         if (w3 == 1) {
-                            dsffhfs = dsffhfs + "د.";
+                            days_text = days_text + "د.";
                         }
                         if (w4 == 1) {
-                            dsffhfs = dsffhfs + "س.";
+                            days_text = days_text + "س.";
                         }
                         if (w5 == 1) {
-                            dsffhfs = dsffhfs + "چ.";
+                            days_text = days_text + "چ.";
                         }
                         if (w6 == 1) {
-                            dsffhfs = dsffhfs + "پ.";
+                            days_text = days_text + "پ.";
                         }
                         if (w7 == 1) {
-                            dsffhfs = dsffhfs + "ج.";
+                            days_text = days_text + "ج.";
                         }
                         // Each chosen day adds two characters, so a length under 2 means none was
                         // chosen and the label falls back to its placeholder. Only a real choice
                         // clears the date, because weekdays and a date are exclusive.
-                        if (dsffhfs.length() < 2) {
-                            dsffhfs = "انتخاب روز";
+                        if (days_text.length() < 2) {
+                            days_text = "انتخاب روز";
                         } else {
                             dateselect = "";
                         }
                         // For example, with Saturday and Monday chosen, "ش.د." becomes "ش.د".
-                        int xsa = dsffhfs.length() - 1;
                         // only the trailing dot of the day list is cut
-                        daysel.setText(dsffhfs.endsWith(".") ? dsffhfs.substring(0, xsa) : dsffhfs);
+                        daysel.setText(days_text.endsWith(".") ? days_text.substring(0, days_text.length() - 1) : days_text);
 
                         alertDialog.dismiss();
                     }
@@ -1154,7 +1153,7 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
                 // exucte fail its length check.
                 if (add_new_timer_stt == 4) {
                     extsel.setVisibility(View.VISIBLE);
-                    layoutparms_mfram.height = layoutparms_outsel.height + layoutparms_outsttsetsel.height + layoutparms_daydatesel.height + layoutparms_timegetssel.height + layoutparms_extsel.height + 20;
+                    layoutparms_mfram.height = layoutparms_outsel.height + layoutparms_outsttsetsel.height + layoutparms_daydatesel.height + layoutparms_timegetsel.height + layoutparms_extsel.height + 20;
                     mfram.setLayoutParams (layoutparms_mfram);
                     add_new_timer_stt = 5;
                 }
@@ -1349,18 +1348,18 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
             public void onClick(View view) {
                 alertDialog.dismiss();
                 show_dialog("اعمال تنظیمات");
-                String sdfds = "";
+                String command = "";
                 if (timers <= 9){
-                    sdfds = "timer:0"+timers;
+                    command = "timer:0"+timers;
                 }
                 else {
-                    sdfds = "timer:"+timers;
+                    command = "timer:"+timers;
                 }
                 // The cleared row follows the 14-character layout: date "000000", week pair "AA",
                 // time "0000", output "0", state "0".
-                sdfds = sdfds +"-000000AA000000";
+                command = command +"-000000AA000000";
                 SmsManager sms = SmsManager.getDefault();
-                sms.sendTextMessage(MainActivity.select_device_number, null, sdfds, null, null);
+                sms.sendTextMessage(MainActivity.select_device_number, null, command, null, null);
             }
         });
         Button cancel = (Button) dialogView.findViewById(R.id.cancel);
@@ -1534,11 +1533,11 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
             String[] rows = MainActivity.allsenario.split("\n");
             String[] timergs = java.util.Arrays.copyOf(rows, Math.max(rows.length, 20));
             java.util.Arrays.fill(timergs, rows.length, timergs.length, "");
-            int aardb = timergs.length;
+            int row_count = timergs.length;
             // A row shorter than 5 characters marks a free slot. The first one found becomes the
             // row number used by the next "timer:" command; with none, it is the row count.
-            timernow_row = aardb;
-            for (int i = 0; i <aardb; i++){
+            timernow_row = row_count;
+            for (int i = 0; i <row_count; i++){
                 if (timergs[i].length() < 5){
                     timernow_row = i;
                     break;
@@ -2169,7 +2168,7 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
                 // Opening the date picker counts as completing step 3, the same as a day tap.
                 if (add_new_timer_stt == 3) {
                     timegetsel.setVisibility(View.VISIBLE);
-                    layoutparms_mfram.height = layoutparms_outsel.height + layoutparms_outsttsetsel.height + layoutparms_daydatesel.height + layoutparms_timegetssel.height + 20;
+                    layoutparms_mfram.height = layoutparms_outsel.height + layoutparms_outsttsetsel.height + layoutparms_daydatesel.height + layoutparms_timegetsel.height + 20;
                     mfram.setLayoutParams (layoutparms_mfram);
                     add_new_timer_stt = 4;
                 }
@@ -2179,9 +2178,9 @@ public class TimerActivity extends AppCompatActivity implements View.OnClickList
         }
     }
     @Override
-    public void onDateSet(int id, @Nullable Calendar calendar, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(int id, @Nullable Calendar calendar, int day, int month, int year) {
         if (id == 1) {
-            mStartDate.setDate(year, monthOfYear, dayOfMonth);
+            mStartDate.setDate(day, month, year);
             datesel.setText(mStartDate.getDate());
             // This line depends on datesel.setText(mStartDate.getDate()) having just run. getDate
             // fills dateselect with eight digits as a side effect, and cutting the first two
