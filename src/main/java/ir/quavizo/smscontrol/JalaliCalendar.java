@@ -23,9 +23,9 @@ public class JalaliCalendar {
 
         // Days counted from the start of the Jalali era, then split into 33-year cycles
         // (12053 days), 4-year groups (1461 days) and years.
-        int leapYears = gm > 2 ? gy + 1 : gy;
-        long days = 355666 + 365L * gy + (leapYears + 3) / 4 - (leapYears + 99) / 100
-                + (leapYears + 399) / 400 + gd + DAYS_BEFORE_MONTH[gm - 1];
+        int leapDayYear = gm > 2 ? gy + 1 : gy;
+        long days = 355666 + 365L * gy + (leapDayYear + 3) / 4 - (leapDayYear + 99) / 100
+                + (leapDayYear + 399) / 400 + gd + DAYS_BEFORE_MONTH[gm - 1];
         long jy = -1595 + 33 * (days / 12053);
         days %= 12053;
         jy += 4 * (days / 1461);

@@ -7,7 +7,7 @@ public class AppSetting {
      * The row column is the AUTOINCREMENT primary key that SQLite assigns on insert. The id column
      * is a plain INTEGER with no uniqueness, so several rows may carry the same id.
      */
-    public static final String COLUM_ROW = "row";
+    public static final String COLUMN_ROW = "row";
     public static final String COLUMN_ID = "id";
     public static final String COLUMN_def = "default_app";
     public static final String COLUMN_sms_content= "sms_content";
@@ -31,7 +31,7 @@ public class AppSetting {
     public static final String CREATE_TABLE =
             "CREATE TABLE " + TABLE_NAME
                     + "("
-                    + COLUM_ROW + " INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + COLUMN_ROW + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + COLUMN_ID + " INTEGER,"
                     + COLUMN_def + " INTEGER,"
                     + COLUMN_sms_content + " TEXT,"
@@ -66,11 +66,11 @@ public class AppSetting {
     /**
      * Reads and writes the id column value, not the row key.
      */
-    public long getIds() {
+    public long getId() {
         return id;
     }
 
-    public void setIds(long id) {
+    public void setId(long id) {
         this.id = id;
     }
 

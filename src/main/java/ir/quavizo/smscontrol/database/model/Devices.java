@@ -120,11 +120,11 @@ public class Devices {
     /**
      * Holds the database key as an int, while AppSetting and Offline keep their id as a long.
      */
-    public int getIds() {
+    public int getId() {
         return id;
     }
 
-    public void setIds(int id) {
+    public void setId(int id) {
         this.id = id;
     }
 
@@ -136,11 +136,11 @@ public class Devices {
         this.number = number;
     }
 
-    public String getNames() {
+    public String getName() {
         return name;
     }
 
-    public void setNames(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 

@@ -7,52 +7,52 @@ package ir.quavizo.smscontrol.database.model;
 public class Offline {
     public static final String TABLE_NAME = "offline";
 
-    public static final String COLUM_ROW = "row";
-    public static final String COLUM_ID = "id";
-    public static final String COLUM_TMP = "temp";
-    public static final String COLUM_TRM = "term";
+    public static final String COLUMN_ROW = "row";
+    public static final String COLUMN_ID = "id";
+    public static final String COLUMN_TMP = "temp";
+    public static final String COLUMN_TRM = "term";
 
-    public static final String COLUM_ATM = "atemp";
+    public static final String COLUMN_ATM = "atemp";
 
     /**
      * Each of the five o columns and four i columns has an stt and a cnf pair. These counts match
      * the no and ni columns in Devices. Adding one means a new constant pair, two TEXT columns,
      * two fields and two constructor parameters, all in the same position.
      */
-    public static final String COLUM_O1S = "o1stt";
-    public static final String COLUM_O1C = "o1cnf";
+    public static final String COLUMN_O1S = "o1stt";
+    public static final String COLUMN_O1C = "o1cnf";
 
-    public static final String COLUM_O2S = "o2stt";
-    public static final String COLUM_O2C = "o2cnf";
+    public static final String COLUMN_O2S = "o2stt";
+    public static final String COLUMN_O2C = "o2cnf";
 
-    public static final String COLUM_O3S = "o3stt";
-    public static final String COLUM_O3C = "o3cnf";
+    public static final String COLUMN_O3S = "o3stt";
+    public static final String COLUMN_O3C = "o3cnf";
 
-    public static final String COLUM_O4S = "o4stt";
-    public static final String COLUM_O4C = "o4cnf";
+    public static final String COLUMN_O4S = "o4stt";
+    public static final String COLUMN_O4C = "o4cnf";
 
-    public static final String COLUM_O5S = "o5stt";
-    public static final String COLUM_O5C = "o5cnf";
+    public static final String COLUMN_O5S = "o5stt";
+    public static final String COLUMN_O5C = "o5cnf";
 
-    public static final String COLUM_I1S = "i1stt";
-    public static final String COLUM_I1C = "i1cnf";
+    public static final String COLUMN_I1S = "i1stt";
+    public static final String COLUMN_I1C = "i1cnf";
 
-    public static final String COLUM_I2S = "i2stt";
-    public static final String COLUM_I2C = "i2cnf";
+    public static final String COLUMN_I2S = "i2stt";
+    public static final String COLUMN_I2C = "i2cnf";
 
-    public static final String COLUM_I3S = "i3stt";
-    public static final String COLUM_I3C = "i3cnf";
+    public static final String COLUMN_I3S = "i3stt";
+    public static final String COLUMN_I3C = "i3cnf";
 
-    public static final String COLUM_I4S = "i4stt";
-    public static final String COLUM_I4C = "i4cnf";
+    public static final String COLUMN_I4S = "i4stt";
+    public static final String COLUMN_I4C = "i4cnf";
 
-    public static final String COLUM_ALM = "alarm";
-    public static final String COLUM_ETB = "etb";
+    public static final String COLUMN_ALM = "alarm";
+    public static final String COLUMN_ETB = "etb";
     /**
      * Stored as TEXT because SQLite has no date type, so any ORDER BY or comparison on this column
      * works on strings, not on time.
      */
-    public static final String COLUM_TIMESTAMP = "last_update";
+    public static final String COLUMN_TIMESTAMP = "last_update";
 
     public static final String COLUMN_res1 = "res1";
     public static final String COLUMN_res2 = "res2";
@@ -110,43 +110,43 @@ public class Offline {
     public static final String CREATE_TABLE =
             "CREATE TABLE " + TABLE_NAME
                     + "("
-                    + COLUM_ROW + " INTEGER PRIMARY KEY AUTOINCREMENT,"
-                    + COLUM_ID + " INTEGER,"
-                    + COLUM_TMP + " TEXT,"
-                    + COLUM_TRM + " TEXT,"
+                    + COLUMN_ROW + " INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + COLUMN_ID + " INTEGER,"
+                    + COLUMN_TMP + " TEXT,"
+                    + COLUMN_TRM + " TEXT,"
 
-                    + COLUM_ATM + " TEXT,"
+                    + COLUMN_ATM + " TEXT,"
 
-                    + COLUM_O1S + " TEXT,"
-                    + COLUM_O1C + " TEXT,"
+                    + COLUMN_O1S + " TEXT,"
+                    + COLUMN_O1C + " TEXT,"
 
-                    + COLUM_O2S + " TEXT,"
-                    + COLUM_O2C + " TEXT,"
+                    + COLUMN_O2S + " TEXT,"
+                    + COLUMN_O2C + " TEXT,"
 
-                    + COLUM_O3S + " TEXT,"
-                    + COLUM_O3C + " TEXT,"
+                    + COLUMN_O3S + " TEXT,"
+                    + COLUMN_O3C + " TEXT,"
 
-                    + COLUM_O4S + " TEXT,"
-                    + COLUM_O4C + " TEXT,"
+                    + COLUMN_O4S + " TEXT,"
+                    + COLUMN_O4C + " TEXT,"
 
-                    + COLUM_O5S + " TEXT,"
-                    + COLUM_O5C + " TEXT,"
+                    + COLUMN_O5S + " TEXT,"
+                    + COLUMN_O5C + " TEXT,"
 
-                    + COLUM_I1S + " TEXT,"
-                    + COLUM_I1C + " TEXT,"
+                    + COLUMN_I1S + " TEXT,"
+                    + COLUMN_I1C + " TEXT,"
 
-                    + COLUM_I2S + " TEXT,"
-                    + COLUM_I2C + " TEXT,"
+                    + COLUMN_I2S + " TEXT,"
+                    + COLUMN_I2C + " TEXT,"
 
-                    + COLUM_I3S + " TEXT,"
-                    + COLUM_I3C + " TEXT,"
+                    + COLUMN_I3S + " TEXT,"
+                    + COLUMN_I3C + " TEXT,"
 
-                    + COLUM_I4S + " TEXT,"
-                    + COLUM_I4C + " TEXT,"
+                    + COLUMN_I4S + " TEXT,"
+                    + COLUMN_I4C + " TEXT,"
 
-                    + COLUM_ALM + " TEXT,"
-                    + COLUM_ETB + " TEXT,"
-                    + COLUM_TIMESTAMP + " TEXT,"
+                    + COLUMN_ALM + " TEXT,"
+                    + COLUMN_ETB + " TEXT,"
+                    + COLUMN_TIMESTAMP + " TEXT,"
 
                     + COLUMN_res1 + " TEXT,"
                     + COLUMN_res2 + " TEXT"
@@ -209,11 +209,11 @@ public class Offline {
     /**
      * Returns the id column, not the row key.
      */
-    public long getIds() {
+    public long getId() {
         return id;
     }
 
-    public void setIds(long id) {
+    public void setId(long id) {
         this.id = id;
     }
 }

@@ -7,7 +7,7 @@ package ir.quavizo.smscontrol.database.model;
 public class Setting {
     public static final String TABLE_NAME = "setting";
 
-    public static final String COLUM_ROW = "row";
+    public static final String COLUMN_ROW = "row";
     public static final String COLUMN_ID = "id";
     /**
      * ref, warn and the four inw columns are TEXT, so numeric or flag values are stored as strings
@@ -26,15 +26,11 @@ public class Setting {
     public static final String COLUMN_mngmispuls = "mngmispuls";
     public static final String COLUMN_incallmng = "incallmng";
 
-    /**
-     * The constants are named resv1 to resv5, but the columns are res1 to res5, the same names
-     * used in the other tables.
-     */
-    public static final String COLUMN_resv1 = "res1";
-    public static final String COLUMN_resv2 = "res2";
-    public static final String COLUMN_resv3 = "res3";
-    public static final String COLUMN_resv4 = "res4";
-    public static final String COLUMN_resv5 = "res5";
+    public static final String COLUMN_res1 = "res1";
+    public static final String COLUMN_res2 = "res2";
+    public static final String COLUMN_res3 = "res3";
+    public static final String COLUMN_res4 = "res4";
+    public static final String COLUMN_res5 = "res5";
 
 
     /**
@@ -65,7 +61,7 @@ public class Setting {
     public static final String CREATE_TABLE =
             "CREATE TABLE " + TABLE_NAME
                     + "("
-                    + COLUM_ROW + " INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + COLUMN_ROW + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + COLUMN_ID + " INTEGER,"
                     + COLUMN_refresh + " TEXT,"
                     + COLUMN_warning + " TEXT,"
@@ -80,11 +76,11 @@ public class Setting {
                     + COLUMN_mngmispuls + " TEXT,"
                     + COLUMN_incallmng + " TEXT,"
 
-                    + COLUMN_resv1 + " TEXT,"
-                    + COLUMN_resv2 + " TEXT,"
-                    + COLUMN_resv3  + " TEXT,"
-                    + COLUMN_resv4 + " TEXT,"
-                    + COLUMN_resv5 + " TEXT"
+                    + COLUMN_res1 + " TEXT,"
+                    + COLUMN_res2 + " TEXT,"
+                    + COLUMN_res3  + " TEXT,"
+                    + COLUMN_res4 + " TEXT,"
+                    + COLUMN_res5 + " TEXT"
 
 
                     + ")";
@@ -123,11 +119,11 @@ public class Setting {
 
     }
 
-    public int getIds() {
+    public int getId() {
         return id;
     }
 
-    public void setIds(int id) {
+    public void setId(int id) {
         this.id = id;
     }
 
