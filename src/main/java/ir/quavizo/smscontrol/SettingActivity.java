@@ -941,7 +941,7 @@ public class SettingActivity extends AppCompatActivity {
         }else{outmngmisspuls5.setChecked(false);}
 
 
-        View.OnClickListener mngMisspulsListener = new View.OnClickListener() {
+        outmngmisspuls1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (MainActivity.select_device_admin == 1) {
@@ -973,8 +973,7 @@ public class SettingActivity extends AppCompatActivity {
                 } else {
                     show_dialog("شما دسترسی لازم را ندارید");
                 }
-            }};
-        outmngmisspuls1.setOnClickListener(mngMisspulsListener);
+            }});
 
 
         outmngmisspuls2.setOnClickListener(new View.OnClickListener() {
@@ -1160,7 +1159,7 @@ public class SettingActivity extends AppCompatActivity {
         }else{outusrmisspuls5.setChecked(false);}
 
 
-        View.OnClickListener usrMisspulsListener = new View.OnClickListener() {
+        outusrmisspuls1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (MainActivity.select_device_admin == 1) {
@@ -1199,8 +1198,7 @@ public class SettingActivity extends AppCompatActivity {
                 } else {
                     show_dialog("شما دسترسی لازم را ندارید");
                 }
-            }};
-        outusrmisspuls1.setOnClickListener(usrMisspulsListener);
+            }});
 
 
         outusrmisspuls2.setOnClickListener(new View.OnClickListener() {
